@@ -1,0 +1,24 @@
+package com.quavolia.tennis.gamemodel.challenge;
+
+import com.quavolia.tennis.ui.TennisAssets;
+
+public class ChallengeRatingProvider {
+    /**
+     * @return the rating from globally stored prefs - or default if none.
+     */
+    public int getCurrentRating(TennisAssets assets) {
+        // A player with no stored rating starts at 500.
+        return assets.getPreferences().getInteger("challengeRating", 500);
+    }
+
+    /**
+     * Stores the rating, clamped to 0..2000, in the globally stored prefs.
+     */
+    public void setRating(TennisAssets assets, int rating) {
+        // This is the same 0..2000 range that ChallengeUtils clamps to.
+        int newRating = Math.min(Math.max(rating, 0), 2000);
+        assets.getPreferences().putInteger("challengeRating", newRating);
+        // Flush so the new rating persists straight away.
+        assets.getPreferences().flush();
+    }
+}
