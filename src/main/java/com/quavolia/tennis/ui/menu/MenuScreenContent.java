@@ -391,6 +391,7 @@ public class MenuScreenContent extends AbstractTennisScreenContent {
         musicAction.setRunnable(new Runnable() {
             @Override
             public void run() {
+                assets.playMusic(TennisAssets.MENU_MUSIC, 1f);
             }
         });
 

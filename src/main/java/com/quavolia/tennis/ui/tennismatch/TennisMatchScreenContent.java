@@ -427,7 +427,7 @@ public class TennisMatchScreenContent extends AbstractTennisScreenContent implem
 				//single player games only
 				if (!localPlayer.isAi() && remotePlayer.isAi()) {
 					if (tennisMatch.getTennisTournamentMatch().isPresent()) {
-						final TennisTournamentMatch match = tennisMatch.getTennisTournamentMatch().get();
+						final TennisTournamentMatch match = (TennisTournamentMatch) tennisMatch.getTennisTournamentMatch().get();
 						final TennisTournament tournament = match.getTennisTournament();
 						for (TennisTournament.PlayerWithResult result : tournament.getOrderedPlayersWithResult()) {
 							final TennisTournamentConfig config = tournament.getConfig();

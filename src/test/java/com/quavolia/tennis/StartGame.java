@@ -1,0 +1,103 @@
+package com.quavolia.tennis;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Starts the game as a phone would: Robolectric is the Android host that builds AndroidLauncher,
+ * and libGDX's lwjgl3 backend is the phone's 9:16 screen. Run it with {@code mvn -Pstart test}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartGame.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class StartGame {
+
+    /**
+     * Robolectric has no OpenGL; the window below gives the game its GL instead.
+     */
+    @Implements(AndroidGraphics.class)
+    public static class ShadowAndroidGraphics {
+        @Implementation
+        protected boolean checkGL20() {
+            return true;
+        }
+    }
+
+    @Test
+    public void start() {
+        AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        ApplicationListener game = activity.getGame();
+        ShadowActivity device = shadowOf(activity);
+
+        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setTitle("Tennis");
+        config.setWindowedMode(540, 960);
+        config.setPreferencesConfig("prefs", Files.FileType.Local);
+        new Lwjgl3Application(new ApplicationListener() {
+            @Override
+            public void create() {
+                game.create();
+            }
+
+            @Override
+            public void resize(int width, int height) {
+                game.resize(width, height);
+            }
+
+            @Override
+            public void render() {
+                shadowOf(Looper.getMainLooper()).idle();
+                answerStartedScreens(device);
+                game.render();
+            }
+
+            @Override
+            public void pause() {
+                game.pause();
+            }
+
+            @Override
+            public void resume() {
+                game.resume();
+            }
+
+            @Override
+            public void dispose() {
+                game.dispose();
+            }
+        }, config);
+    }
+
+    /**
+     * Logs each intent the app started, and answers those started for a result (sign-in, waiting
+     * room, leaderboards) with the intent the stand-in made, as if the player went through them.
+     */
+    private static void answerStartedScreens(ShadowActivity device) {
+        ShadowActivity.IntentForResult forResult;
+        while ((forResult = device.getNextStartedActivityForResult()) != null) {
+            System.out.println("Started for result " + forResult.requestCode + ": " + forResult.intent);
+            device.receiveResult(forResult.intent, Activity.RESULT_OK, forResult.intent);
+        }
+        Intent started;
+        while ((started = device.getNextStartedActivity()) != null) {
+            System.out.println("Started " + started);
+        }
+    }
+}
