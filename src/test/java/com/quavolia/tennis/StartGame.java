@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Files;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -26,19 +23,8 @@ import org.robolectric.shadows.ShadowActivity;
  * and libGDX's lwjgl3 backend is the phone's 9:16 screen. Run it with {@code mvn -Pstart test}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartGame.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+@Config(shadows = GameHarness.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class StartGame {
-
-    /**
-     * Robolectric has no OpenGL; the window below gives the game its GL instead.
-     */
-    @Implements(AndroidGraphics.class)
-    public static class ShadowAndroidGraphics {
-        @Implementation
-        protected boolean checkGL20() {
-            return true;
-        }
-    }
 
     @Test
     public void start() {

@@ -1,0 +1,159 @@
+package com.quavolia.tennis;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.quavolia.tennis.ui.AbstractTennisScreenContent;
+import com.quavolia.tennis.ui.TennisBaseScreen;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Builds the game as AndroidLauncher does under Robolectric, then runs its frames on the test thread
+ * with libGDX's headless backend and a GL20 that answers shader compile and link status with 1.
+ * Tests that use it run with {@code @Config(shadows = GameHarness.ShadowAndroidGraphics.class,
+ * instrumentedPackages = "com.badlogic.gdx.backends.android")}.
+ */
+public final class GameHarness {
+
+    /**
+     * Robolectric has no OpenGL, so libGDX's GL ES 2.0 check is answered here.
+     */
+    @Implements(AndroidGraphics.class)
+    public static class ShadowAndroidGraphics {
+        @Implementation
+        protected boolean checkGL20() {
+            return true;
+        }
+    }
+
+    public final AndroidLauncher activity;
+    public final TennisGame game;
+
+    private GameHarness(AndroidLauncher activity) {
+        this.activity = activity;
+        this.game = activity.getGame();
+    }
+
+    /**
+     * Starts the app with no saves and default preferences, and runs the game's create().
+     */
+    public static GameHarness start() {
+        AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.updatesPerSecond = -1;
+        new HeadlessApplication(new ApplicationAdapter() {
+        }, config);
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
+                (proxy, method, args) -> {
+                    String name = method.getName();
+                    if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
+                            && ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS)) {
+                        ((IntBuffer) args[2]).put(0, 1);
+                    }
+                    Class<?> type = method.getReturnType();
+                    if (type == boolean.class) {
+                        return false;
+                    }
+                    if (type == int.class) {
+                        return name.startsWith("glCreate") || name.startsWith("glGen") ? 1 : 0;
+                    }
+                    return type == float.class ? (Object) 0f : null;
+                });
+        Gdx.files.local("saves").deleteDirectory();
+        Gdx.app.getPreferences("tennis").clear();
+        Gdx.app.getPreferences("tennis").flush();
+        GameHarness harness = new GameHarness(activity);
+        harness.game.create();
+        harness.game.resize(1440, 2560);
+        return harness;
+    }
+
+    public TennisBaseScreen screen() {
+        return (TennisBaseScreen) game.getScreen();
+    }
+
+    public AbstractTennisScreenContent content() {
+        return screen().getScreenContent();
+    }
+
+    /**
+     * Runs the given seconds of frames at 30 a second, with the Android main looper and libGDX's
+     * posted runnables between frames.
+     */
+    public void run(float seconds) {
+        for (int i = 0; i < seconds * 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ((HeadlessApplication) Gdx.app).executeRunnables();
+            game.getScreen().render(1 / 30f);
+        }
+    }
+
+    /**
+     * The first actor on the stage that has the type and passes the test, or null.
+     */
+    public <T extends Actor> T find(Class<T> type, Predicate<T> test) {
+        return find(screen().getRoot(), type, test);
+    }
+
+    private static <T extends Actor> T find(Group group, Class<T> type, Predicate<T> test) {
+        for (Actor child : group.getChildren()) {
+            if (type.isInstance(child) && test.test(type.cast(child))) {
+                return type.cast(child);
+            }
+            if (child instanceof Group) {
+                T found = find((Group) child, type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The label showing exactly this text, or null.
+     */
+    public Label label(String text) {
+        return find(Label.class, label -> label.getText().toString().equals(text));
+    }
+
+    /**
+     * Touches down and up at the centre of the actor showing the text, as a finger would, then
+     * lets the screen move on.
+     */
+    public void tap(String text) {
+        Label label = label(text);
+        if (label == null) {
+            throw new AssertionError("Nothing shows " + text);
+        }
+        tap(label);
+    }
+
+    public void tap(Actor actor) {
+        Stage stage = screen();
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        stage.stageToScreenCoordinates(point);
+        stage.touchDown((int) point.x, (int) point.y, 0, 0);
+        stage.touchUp((int) point.x, (int) point.y, 0, 0);
+        run(1);
+    }
+}
