@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -54,14 +55,20 @@ public final class GameHarness {
     }
 
     /**
-     * Starts the app with no saves and default preferences, and runs the game's create().
+     * Starts the app with no saves, and runs the game's create().
      */
     public static GameHarness start() {
         AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = -1;
+        // Preferences are the activity's, which Robolectric keeps apart for each test.
         new HeadlessApplication(new ApplicationAdapter() {
-        }, config);
+        }, config) {
+            @Override
+            public Preferences getPreferences(String name) {
+                return activity.getPreferences(name);
+            }
+        };
         Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
                 (proxy, method, args) -> {
                     String name = method.getName();
@@ -79,8 +86,6 @@ public final class GameHarness {
                     return type == float.class ? (Object) 0f : null;
                 });
         Gdx.files.local("saves").deleteDirectory();
-        Gdx.app.getPreferences("tennis").clear();
-        Gdx.app.getPreferences("tennis").flush();
         GameHarness harness = new GameHarness(activity);
         harness.game.create();
         harness.game.resize(1440, 2560);
