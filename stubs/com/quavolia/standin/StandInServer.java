@@ -25,9 +25,11 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
- * Start with {@code java -cp <classes and gson> com.quavolia.standin.StandInServer [port]} (port
- * 8080 by default). The config it serves comes from the system properties {@code standin.season}
- * (default 1), {@code standin.live} (default true) and {@code standin.minVersionCode} (default 1).
+ * Start with {@code java -cp target/classes:<gson jar> com.quavolia.standin.StandInServer [port]}
+ * (port 8080 by default); the game then runs with {@code -Dtennis.api.url} and
+ * {@code -Dtennis.rooms.url} set to {@code http://localhost:<port>/}. The config it serves comes
+ * from the system properties {@code standin.season} (default 1), {@code standin.live} (default
+ * true) and {@code standin.minVersionCode} (default 1).
  */
 public class StandInServer {
     /** The rating a player gets when first seen in a season. */

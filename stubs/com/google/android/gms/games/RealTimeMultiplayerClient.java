@@ -38,6 +38,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 public class RealTimeMultiplayerClient {
     /** Action of the waiting room intent; its extras name the room and the players to wait for. */
@@ -274,7 +275,7 @@ public class RealTimeMultiplayerClient {
                     if (active) {
                         active = false;
                         RoomState last = room;
-                        main.post(() -> status().onDisconnectedFromRoom(last));
+                        main.post(() -> status(status -> status.onDisconnectedFromRoom(last)));
                     }
                     return;
                 }
@@ -305,13 +306,14 @@ public class RealTimeMultiplayerClient {
             List<String> ids = new ArrayList<>();
             event.getAsJsonArray("participantIds").forEach(id -> ids.add(id.getAsString()));
             main.post(() -> {
-                RoomStatusUpdateCallback status = status();
                 switch (type) {
                     case "connected":
                         connected = true;
-                        status.onPeerJoined(current, ids);
-                        status.onConnectedToRoom(current);
-                        status.onPeersConnected(current, ids);
+                        status(status -> {
+                            status.onPeerJoined(current, ids);
+                            status.onConnectedToRoom(current);
+                            status.onPeersConnected(current, ids);
+                        });
                         config.getRoomUpdateCallback().onRoomConnected(GamesCallbackStatusCodes.OK, current);
                         if (waitingRoomTask != null) {
                             Task<Intent> task = waitingRoomTask;
@@ -320,10 +322,10 @@ public class RealTimeMultiplayerClient {
                         }
                         break;
                     case "left":
-                        status.onPeerLeft(current, ids);
+                        status(status -> status.onPeerLeft(current, ids));
                         break;
                     case "disconnected":
-                        status.onPeersDisconnected(current, ids);
+                        status(status -> status.onPeersDisconnected(current, ids));
                         break;
                     default:
                         break;
@@ -331,9 +333,12 @@ public class RealTimeMultiplayerClient {
             });
         }
 
-        private RoomStatusUpdateCallback status() {
+        /** Calls the room status callback, when the config has one. */
+        private void status(Consumer<RoomStatusUpdateCallback> call) {
             RoomStatusUpdateCallback status = config.getRoomStatusUpdateCallback();
-            return status != null ? status : NO_STATUS;
+            if (status != null) {
+                call.accept(status);
+            }
         }
 
         /** One call to the room service; body null is a GET. */
@@ -362,21 +367,6 @@ public class RealTimeMultiplayerClient {
             }
         }
     }
-
-    private static final RoomStatusUpdateCallback NO_STATUS = new RoomStatusUpdateCallback() {
-        @Override public void onRoomConnecting(Room room) { }
-        @Override public void onRoomAutoMatching(Room room) { }
-        @Override public void onPeerInvitedToRoom(Room room, List<String> ids) { }
-        @Override public void onPeerDeclined(Room room, List<String> ids) { }
-        @Override public void onPeerJoined(Room room, List<String> ids) { }
-        @Override public void onPeerLeft(Room room, List<String> ids) { }
-        @Override public void onConnectedToRoom(Room room) { }
-        @Override public void onDisconnectedFromRoom(Room room) { }
-        @Override public void onPeersConnected(Room room, List<String> ids) { }
-        @Override public void onPeersDisconnected(Room room, List<String> ids) { }
-        @Override public void onP2PConnected(String participantId) { }
-        @Override public void onP2PDisconnected(String participantId) { }
-    };
 
     /** A room as the server last described it. */
     private static final class RoomState implements Room {

@@ -29,7 +29,7 @@ import java.util.UUID;
 public class TennisAPI {
     public static boolean REAL_API_CALLS = true;
 
-    private static String API_BASE_URL = "https://api.tennis.example/";
+    private static String API_BASE_URL = System.getProperty("tennis.api.url", "https://api.tennis.example/");
     public static String API_DEPLOYMENT = "Prod/";
     /**
      * Computed once when the class loads, so changing API_DEPLOYMENT later does not change the URL
