@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -58,6 +59,17 @@ public final class GameHarness {
      * Starts the app with no saves, and runs the game's create().
      */
     public static GameHarness start() {
+        return launch(true);
+    }
+
+    /**
+     * Starts the app again in a new activity, as after a restart: saves and sign-in are kept.
+     */
+    public GameHarness relaunch() {
+        return launch(false);
+    }
+
+    private static GameHarness launch(boolean withoutSaves) {
         AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = -1;
@@ -85,7 +97,9 @@ public final class GameHarness {
                     }
                     return type == float.class ? (Object) 0f : null;
                 });
-        Gdx.files.local("saves").deleteDirectory();
+        if (withoutSaves) {
+            Gdx.files.local("saves").deleteDirectory();
+        }
         GameHarness harness = new GameHarness(activity);
         harness.game.create();
         harness.game.resize(1440, 2560);
@@ -119,7 +133,10 @@ public final class GameHarness {
         return find(screen().getRoot(), type, test);
     }
 
-    private static <T extends Actor> T find(Group group, Class<T> type, Predicate<T> test) {
+    /**
+     * The first actor under the group that has the type and passes the test, or null.
+     */
+    public static <T extends Actor> T find(Group group, Class<T> type, Predicate<T> test) {
         for (Actor child : group.getChildren()) {
             if (type.isInstance(child) && test.test(type.cast(child))) {
                 return type.cast(child);
@@ -142,6 +159,20 @@ public final class GameHarness {
     }
 
     /**
+     * The label showing the text in the smallest group around the label showing near, such as an
+     * option under a picker's title; null if there is none.
+     */
+    public Label label(String text, String near) {
+        for (Group group = label(near).getParent(); group != null; group = group.getParent()) {
+            Label found = find(group, Label.class, label -> label.getText().toString().equals(text));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Touches down and up at the centre of the actor showing the text, as a finger would, then
      * lets the screen move on.
      */
@@ -154,10 +185,46 @@ public final class GameHarness {
     }
 
     public void tap(Actor actor) {
+        touch(actor);
+        run(1);
+    }
+
+    /**
+     * Touches down and up at the centre of the actor, with no frame in between or after.
+     */
+    public void touch(Actor actor) {
         Stage stage = screen();
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         stage.stageToScreenCoordinates(point);
         stage.touchDown((int) point.x, (int) point.y, 0, 0);
+        stage.touchUp((int) point.x, (int) point.y, 0, 0);
+    }
+
+    /**
+     * Presses the Back key (Escape on the desktop), then lets the screen move on.
+     */
+    public void back() {
+        screen().keyDown(Keys.ESCAPE);
+        run(1);
+    }
+
+    /**
+     * Touches the centre of the actor, drags the finger by (dx, dy) stage units in ten steps, one
+     * frame each, and lifts it, then lets the screen move on.
+     */
+    public void drag(Actor actor, float dx, float dy) {
+        Stage stage = screen();
+        Vector2 start = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        Vector2 point = new Vector2();
+        for (int i = 0; i <= 10; i++) {
+            stage.stageToScreenCoordinates(point.set(start.x + dx * i / 10, start.y + dy * i / 10));
+            if (i == 0) {
+                stage.touchDown((int) point.x, (int) point.y, 0, 0);
+            } else {
+                stage.touchDragged((int) point.x, (int) point.y, 0);
+            }
+            run(1 / 30f);
+        }
         stage.touchUp((int) point.x, (int) point.y, 0, 0);
         run(1);
     }
