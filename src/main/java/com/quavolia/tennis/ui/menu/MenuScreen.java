@@ -132,7 +132,7 @@ public class MenuScreen extends TennisBaseScreen {
 
         if(Constants.TRANSITIONS && !fadeInOnce) {
             fadeInOnce = true;
-            transistionDelay = Actions.delay(6);
+            transistionDelay = new DelayAction(6);
             backgroundFade.addAction(Actions.sequence(Actions.alpha(0), transistionDelay, Actions.alpha(backgroundAlpha, 1)));
         }
     }

@@ -409,8 +409,9 @@ public class MenuScreenContent extends AbstractTennisScreenContent {
         int delay = 6;
         int duration = 1;
         // One shared DelayAction, so the touch listener below can cut the wait short in either
-        // branch.
-        final DelayAction delayAction = Actions.delay(delay);
+        // branch. It is not taken from the action pool: the listener may finish it long after it
+        // ends, when a pooled one would already belong to another actor.
+        final DelayAction delayAction = new DelayAction(delay);
         if (Constants.TRANSITIONS) {
             table.addAction(Actions.sequence(musicAction, Actions.moveBy(0, -yShift), delayAction,
                     Actions.moveBy(0, yShift, duration, Interpolation.circleOut), particleAction));
