@@ -1,6 +1,7 @@
 package com.quavolia.tennis.ui.menu;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.quavolia.tennis.gamemodel.MultiplayerSetTennisMatch;
@@ -47,8 +48,10 @@ class ForfeitTimeoutRemainingGroup extends BeelineGroup {
         addActor(forfeitTimeoutRemainingLabel);
         addActor(forfeitTimeoutLabel);
 
-        // Starts fully transparent until the warning first shows.
+        // Starts fully transparent until the warning first shows. It only shows the time left, so
+        // it takes no touches, even hidden over the chat messages.
         addAction(Actions.fadeOut(0f));
+        setTouchable(Touchable.disabled);
     }
 
     @Override

@@ -46,8 +46,9 @@ public class MultiplayerTennisMatchScreenContent extends TennisMatchScreenConten
     public void act(float delta) {
         super.act(delta);
         // Checked every frame. When the timeout reaches exactly 0, the screen returns to the
-        // previous content and explains the cancellation there.
-        if(tennisMatch.getConnectionTimeoutRemaining() == 0) {
+        // previous content and explains the cancellation there, once: while this content slides
+        // out it is no longer the screen's content.
+        if(tennisMatch.getConnectionTimeoutRemaining() == 0 && getScreen().getScreenContent() == this) {
             getScreen().goBackOneContent();
             // Read after going back, so the popup lands on the content now showing.
             AbstractTennisScreenContent newContent = getScreen().getScreenContent();
