@@ -11,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.badlogic.gdx.Gdx;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.quavolia.tennis.gamemodel.Location;
 import com.quavolia.tennis.gamemodel.LocationHelper;
@@ -19,12 +18,10 @@ import com.quavolia.tennis.gamemodel.Player;
 import com.quavolia.tennis.gamemodel.PlayerHelper;
 import com.quavolia.tennis.util.TennisPlatformUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.bellevo.exception.BeelineLoadFileNotFoundException;
@@ -50,13 +47,13 @@ public class AndroidPlatformUtilsTest {
 
     @Before
     public void startSignedOut() throws Exception {
-        forgetPlayServices();
+        GameHarness.forgetPlayServices();
         harness = GameHarness.start();
     }
 
     @After
     public void signOut() throws Exception {
-        forgetPlayServices();
+        GameHarness.forgetPlayServices();
     }
 
     /** J29: signed out, Leaderboards opens nothing; once signed in it opens all the boards. */
@@ -219,20 +216,5 @@ public class AndroidPlatformUtilsTest {
         Intent intent = shadowOf(harness.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         return intent.getDataString();
-    }
-
-    /** The stand-ins keep the signed-in account and best scores per process: start each test afresh. */
-    private static void forgetPlayServices() throws ReflectiveOperationException {
-        Field last = GoogleSignIn.class.getDeclaredField("lastAccount");
-        last.setAccessible(true);
-        last.set(null, null);
-        staticMap(GoogleSignIn.class, "accounts").clear();
-        staticMap(LeaderboardsClient.class, "bestScores").clear();
-    }
-
-    private static Map<?, ?> staticMap(Class<?> type, String name) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return (Map<?, ?>) field.get(null);
     }
 }

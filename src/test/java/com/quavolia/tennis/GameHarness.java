@@ -17,11 +17,15 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.LeaderboardsClient;
 import com.quavolia.tennis.ui.AbstractTennisScreenContent;
 import com.quavolia.tennis.ui.TennisBaseScreen;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -104,6 +108,29 @@ public final class GameHarness {
         harness.game.create();
         harness.game.resize(1440, 2560);
         return harness;
+    }
+
+    /**
+     * The stand-ins of Google Play services keep the signed-in accounts and best scores for the
+     * whole process: this forgets them, so a test starts signed out.
+     */
+    public static void forgetPlayServices() throws ReflectiveOperationException {
+        Field last = GoogleSignIn.class.getDeclaredField("lastAccount");
+        last.setAccessible(true);
+        last.set(null, null);
+        for (Class<?> type : new Class<?>[] {GoogleSignIn.class, LeaderboardsClient.class}) {
+            Field map = type.getDeclaredField(type == GoogleSignIn.class ? "accounts" : "bestScores");
+            map.setAccessible(true);
+            ((Map<?, ?>) map.get(null)).clear();
+        }
+    }
+
+    /**
+     * Touches the menu, which cuts the intro short, and lets the buttons slide in.
+     */
+    public void cutIntro() {
+        tap(find(Label.class, label -> label.getText().toString().startsWith("version ")));
+        run(0.5f);
     }
 
     public TennisBaseScreen screen() {

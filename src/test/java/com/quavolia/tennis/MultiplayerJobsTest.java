@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.GamesActivityResultCodes;
 import com.quavolia.standin.StandInServer;
 import com.quavolia.tennis.gamemodel.ChatMessage;
@@ -22,7 +21,6 @@ import com.quavolia.tennis.ui.menu.MultiplayerTennisMatchScreenContent;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -46,14 +44,14 @@ public class MultiplayerJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        forgetSignIn();
+        GameHarness.forgetPlayServices();
         serve("true", "1");
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-        forgetSignIn();
+        GameHarness.forgetPlayServices();
         System.clearProperty("tennis.rooms.url");
         System.clearProperty("tennis.player.id");
         System.clearProperty("tennis.player.name");
@@ -281,15 +279,5 @@ public class MultiplayerJobsTest {
         Field url = TennisAPI.class.getDeclaredField("API_URL");
         url.setAccessible(true);
         url.set(null, base + TennisAPI.API_DEPLOYMENT);
-    }
-
-    /** The sign-in stand-in keeps accounts per process. */
-    private static void forgetSignIn() throws ReflectiveOperationException {
-        Field last = GoogleSignIn.class.getDeclaredField("lastAccount");
-        last.setAccessible(true);
-        last.set(null, null);
-        Field accounts = GoogleSignIn.class.getDeclaredField("accounts");
-        accounts.setAccessible(true);
-        ((Map<?, ?>) accounts.get(null)).clear();
     }
 }

@@ -49,7 +49,7 @@ public class CareerJobsTest {
     /** Starts the app and cuts the intro with a touch. */
     private void start() {
         h = GameHarness.start();
-        h.tap(h.find(Label.class, l -> l.getText().toString().startsWith("version")));
+        h.cutIntro();
     }
 
     /** Opens the career's home, as the slot picker does with a loaded career. */

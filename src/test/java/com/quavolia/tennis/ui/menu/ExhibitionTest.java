@@ -34,8 +34,7 @@ public class ExhibitionTest {
     @Before
     public void openTheMenu() {
         h = GameHarness.start();
-        h.tap(h.label("version " + h.game.getPlatformUtils().getVersionName()));
-        h.run(0.5f);
+        h.cutIntro();
     }
 
     private PlayerPicker picker(String title) {

@@ -40,11 +40,6 @@ public class MenuScreenContentTest {
         h = GameHarness.start();
     }
 
-    private void cutIntro() {
-        h.tap(h.label("version " + h.game.getPlatformUtils().getVersionName()));
-        h.run(0.5f);
-    }
-
     private static float stageY(Actor actor) {
         return actor.localToStageCoordinates(new Vector2()).y;
     }
@@ -70,7 +65,7 @@ public class MenuScreenContentTest {
         Actor exhibition = h.label("Exhibition");
         assertTrue(stageY(exhibition) < 0);
 
-        cutIntro();
+        h.cutIntro();
         assertTrue(stageY(exhibition) > 0 && stageY(exhibition) < 2560);
 
         for (Player player : new Player[] {PlayerHelper.RAFA, PlayerHelper.ROGER}) {
@@ -88,7 +83,7 @@ public class MenuScreenContentTest {
         h.run(1);
         assertFalse(backExits());
 
-        cutIntro();
+        h.cutIntro();
         h.tap("Settings");
         assertFalse(backExits());
         assertNull(h.label("Music?"));
@@ -97,7 +92,7 @@ public class MenuScreenContentTest {
 
     @Test
     public void settingsAreKeptInThePreferences() {
-        cutIntro();
+        h.cutIntro();
         h.tap("Settings");
         h.tap(h.label("No", "Music?"));
         h.tap(h.label("No", "Sound?"));
@@ -113,7 +108,7 @@ public class MenuScreenContentTest {
 
     @Test
     public void unreadableSavesStartAfreshAndSaySo() {
-        cutIntro();
+        h.cutIntro();
         Gdx.files.local("saves/exhibition.sav").writeString("not a match", false);
         Gdx.files.local("saves/tournament.sav").writeString("not a tournament", false);
 

@@ -31,8 +31,7 @@ public class TournamentTest {
     @Before
     public void openTheMenu() {
         h = GameHarness.start();
-        h.tap(h.label("version " + h.game.getPlatformUtils().getVersionName()));
-        h.run(0.5f);
+        h.cutIntro();
         h.tap("Tournament");
     }
 

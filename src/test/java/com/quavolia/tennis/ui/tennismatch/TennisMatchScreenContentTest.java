@@ -35,8 +35,7 @@ public class TennisMatchScreenContentTest {
     @Before
     public void openTheMenu() {
         h = GameHarness.start();
-        h.tap(h.label("version " + h.game.getPlatformUtils().getVersionName()));
-        h.run(0.5f);
+        h.cutIntro();
     }
 
     private void startExhibition() {
