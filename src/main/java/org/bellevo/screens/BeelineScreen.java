@@ -23,14 +23,10 @@ public abstract class BeelineScreen extends Stage implements Screen {
 	protected int lastFrameRenderCalls;
 
 	/**
-	 * Builds the stage on the given viewport. Without a window size (headless runs) the viewport
-	 * maps one screen pixel to one world unit, so touches still reach the actors.
+	 * Builds the stage on the given viewport.
 	 */
 	public BeelineScreen(Viewport viewport) {
 		super(viewport);
-		if (viewport.getScreenWidth() <= 0 || viewport.getScreenHeight() <= 0) {
-			viewport.update((int) viewport.getWorldWidth(), (int) viewport.getWorldHeight(), true);
-		}
 	}
 
 	/**
