@@ -204,6 +204,21 @@ public class TennisTournament implements Serializable {
 			firstRound.get(7).setP2(seeds.get(1));
 		}
 
+		// The picked player, when the group holds it and neither the seeding nor the unseeded fill
+		// would place it, takes the first free slot.
+		final Player humanPlayer = config.getHumanPlayerConfig().player;
+		int freeSlots = 0;
+		boolean humanPlaced = false;
+		for (TennisTournamentMatch match : firstRound) {
+			freeSlots += (match.getP1() == null ? 1 : 0) + (match.getP2() == null ? 1 : 0);
+			humanPlaced |= match.hasHumanPlayer(humanPlayer);
+		}
+		if (playersRemaining.contains(humanPlayer) && !humanPlaced
+				&& !unseeds.subList(0, Math.min(freeSlots, unseeds.size())).contains(humanPlayer)) {
+			unseeds.remove(humanPlayer);
+			unseeds.add(0, humanPlayer);
+		}
+
 		// Seeded slots are already non-null, so unseeded players only fill the gaps.
 		allocatePlayersToRound(rounds.get(0), unseeds);
 	}

@@ -9,10 +9,19 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.quavolia.tennis.GameHarness;
+import com.quavolia.tennis.gamemodel.LocationHelper;
+import com.quavolia.tennis.gamemodel.Player;
 import com.quavolia.tennis.gamemodel.PlayerHelper;
 import com.quavolia.tennis.gamemodel.tournament.TennisTournament;
+import com.quavolia.tennis.gamemodel.tournament.TennisTournamentConfig;
+import com.quavolia.tennis.gamemodel.tours.TourGender;
+import com.quavolia.tennis.gamemodel.tours.TourGroup;
+import com.quavolia.tennis.gamemodel.tours.TourState;
 import com.quavolia.tennis.ui.TennisButton;
 import com.quavolia.tennis.ui.tennismatch.TennisMatchScreenContent;
+
+import java.util.Random;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,5 +120,22 @@ public class TournamentTest {
         assertTrue(h.content() instanceof TournamentScreenContent);
         h.run(3);
         assertTrue(h.game.loadTournament().isFinished());
+    }
+
+    @Test
+    public void thePickedPlayerHasOnePlaceInTheFirstRoundOfA4Or8PlayerDraw() {
+        TourState tourState = h.game.getTourState(TourGender.MENS);
+        // The 4-player draw's pick is seed #3, the 8-player draw's an unseeded player
+        for (int[] sizeAndIndex : new int[][] {{4, 2}, {8, 10}}) {
+            TennisTournamentConfig config = new TennisTournamentConfig();
+            config.size = sizeAndIndex[0];
+            config.getSetTennisMatchConfig().setLocation(LocationHelper.MELBOURNE);
+            Player picked = tourState.getPlayers(TourGroup.PRO).get(sizeAndIndex[1]);
+            config.getHumanPlayerConfig().player = picked;
+            TennisTournament tournament = new TennisTournament(new Random(), tourState, config);
+
+            assertEquals(1, tournament.getRounds().get(0).stream()
+                    .flatMap(match -> Stream.of(match.getP1(), match.getP2())).filter(picked::equals).count());
+        }
     }
 }
