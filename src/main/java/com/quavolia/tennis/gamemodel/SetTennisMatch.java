@@ -180,11 +180,12 @@ public class SetTennisMatch extends TennisMatch<SetMatchScore, SetTennisMatchCon
 	private void processStats() {
 		final TennisMatchPlayer lastHitBy = getBall().getLastHitBy();
 		if (lastHitBy != null) {
-			// Only shots after the serve that hit the net or go out count as errors. A ball that
-			// bounces twice counts as a winner for whoever hit it last.
+			// Only shots after the serve that hit the net or go out count as errors, so a fault on
+			// serve is neither. A clean double bounce, no net and not out, counts as a winner for
+			// whoever hit it last.
 			if (getBall().getHits() > 1 && (getBall().hasHitNet() || getBall().isBallOut())) {
 				getScore().addError(lastHitBy.getPlayer());
-			} else if (getBall().hasBouncedTwice()) {
+			} else if (getBall().hasBouncedTwice() && !getBall().hasHitNet() && !getBall().isBallOut()) {
 				getScore().addWinner(lastHitBy.getPlayer());
 			}
 		}

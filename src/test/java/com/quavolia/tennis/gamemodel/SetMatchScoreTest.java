@@ -3,10 +3,14 @@ package com.quavolia.tennis.gamemodel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.quavolia.tennis.gamemodel.AbstractMatchScoreEntity.MatchGame;
+import com.quavolia.tennis.gamemodel.tours.TourGender;
+import com.quavolia.tennis.gamemodel.tours.TourStateTransient;
 
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
@@ -80,5 +84,55 @@ public class SetMatchScoreTest {
         assertEquals(b, score.getSets().get(1).getWinner().get());
         points(score, a, 8);
         assertEquals(a, score.getWinner().get());
+    }
+
+    @Test
+    public void aServeFaultCountsNoWinnerAndACleanDoubleBounceAfterARallyCountsOne() {
+        Random random = new Random(1);
+        SetTennisMatchConfigWithPlayers config = new SetTennisMatchConfigWithPlayersEditable();
+        config.setLocation(LocationHelper.NEW_YORK);
+        PlayerConfig human = new PlayerConfig();
+        human.player = a;
+        human.playerHuman = true;
+        PlayerConfig computer = new PlayerConfig();
+        computer.player = b;
+        SetTennisMatch match = new SetTennisMatch(random, new TennisMatchPlayer(random, human, true),
+                new TennisMatchPlayer(random, computer, false), config, new TourStateTransient(TourGender.MENS));
+        TennisBall ball = match.getBall();
+        TennisMatchPlayer bottom = match.getTennisCourt().getBottomPlayer();
+        // The human serves wide of the box, and plays every other shot straight down the court
+        Shot wideServe = new Shot(30, bottom.getDefaultServeYAngleForShotPower(ShotPower.SOFT), bottom, ShotPower.SOFT, true);
+        Shot straight = new Shot(0, bottom.getDefaultYAngleForShotPower(ShotPower.SOFT), bottom, ShotPower.SOFT, true);
+
+        // How the ball ended the point, and the last hitter's winners before its stats are added
+        record PointEnd(Player hitter, int hits, boolean clean, int winners) { }
+        AtomicReference<PointEnd> end = new AtomicReference<>();
+        match.getScore().addScoreChangeListener(text -> {
+            Player hitter = ball.getLastHitBy().getPlayer();
+            end.set(new PointEnd(hitter, ball.getHits(), !ball.hasHitNet() && !ball.isBallOut()
+                    && ball.hasBouncedTwice(), match.getScore().getWinners(hitter)));
+        });
+
+        int doubleFaults = 0;
+        int cleanWinners = 0;
+        for (int frame = 0; frame < 60 * 600 && (doubleFaults == 0 || cleanWinners == 0); frame++) {
+            if (!ball.hasStarted()) {
+                bottom.setNextHumanShot(match.getScore().getServer().equals(a) ? wideServe : straight);
+                match.setBallStarted();
+            }
+            match.act(1 / 60f);
+            if (end.get() != null) {
+                int added = match.getScore().getWinners(end.get().hitter()) - end.get().winners();
+                if (end.get().hits() == 1 && !end.get().clean()) {
+                    doubleFaults++;
+                    assertEquals(0, added);
+                } else if (end.get().hits() > 1 && end.get().clean()) {
+                    cleanWinners++;
+                    assertEquals(1, added);
+                }
+                end.set(null);
+            }
+        }
+        assertTrue(doubleFaults > 0 && cleanWinners > 0);
     }
 }
