@@ -122,6 +122,7 @@ public class MultiplayerJobsTest {
         GameHarness alice = home(player("alice", "Alice", true));
         GameHarness bob = home(player("bob", "Bob", true));
         IntentForResult waitingRoom = match(alice, bob);
+        assertTrue(ownCardReady(alice) && ownCardReady(bob));
         MultiplayerSetTennisMatch aliceMatch = matchOf(alice);
         MultiplayerSetTennisMatch bobMatch = matchOf(bob);
         await(() -> "bob".equals(aliceMatch.getRemotePlayerId()) && "alice".equals(bobMatch.getRemotePlayerId())
@@ -228,6 +229,14 @@ public class MultiplayerJobsTest {
         Field match = MultiplayerTennisMatchScreenContent.class.getDeclaredField("tennisMatch");
         match.setAccessible(true);
         return (MultiplayerSetTennisMatch) match.get(harness.content());
+    }
+
+    /** Whether the loading popup's card with the player's own name reads Ready. */
+    private static boolean ownCardReady(GameHarness harness) throws ReflectiveOperationException {
+        String name = matchOf(harness).getLocalTennisMatchPlayer().getPlayer().getName();
+        Label ready = harness.label("Ready", name);
+        return ready != null && GameHarness.find(ready.getParent(), Label.class,
+                label -> label.getText().toString().equals(name)) != null;
     }
 
     /** Runs frames of the games, in turn and in real time, until the condition holds (at most 20 s). */

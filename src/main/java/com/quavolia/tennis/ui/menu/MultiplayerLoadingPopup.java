@@ -61,8 +61,10 @@ class MultiplayerLoadingPopup extends AbstractPopup implements MultiplayerSetTen
         vsLabel.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         addActor(vsLabel);
 
-        // Reports the local player to the match as connected as soon as the popup exists.
+        // Reports the local player to the match as connected as soon as the popup exists. The
+        // match's listeners do not hold this popup yet, so it sets its own card ready itself.
         tennisMatch.onPlayerConnected(tennisMatch.getLocalPlayerId(), tennisMatch.getLocalTennisMatchPlayer().getPlayer());
+        onPlayerConnected(tennisMatch.getLocalPlayerId(), tennisMatch.getLocalTennisMatchPlayer().getPlayer());
     }
 
     @Override
