@@ -8,8 +8,15 @@ import android.os.Looper;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
+
+import javax.swing.JOptionPane;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the game as a phone would: Robolectric is the Android host that builds AndroidLauncher,
@@ -28,6 +36,10 @@ public class StartGame {
 
     @Test
     public void start() {
+        // The Android log, analytics events among it, goes to the start's output.
+        ShadowLog.stream = System.out;
+        // Robolectric makes AWT headless; the text dialog needs the display.
+        System.setProperty("java.awt.headless", "false");
         AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         ApplicationListener game = activity.getGame();
         ShadowActivity device = shadowOf(activity);
@@ -68,7 +80,34 @@ public class StartGame {
             public void dispose() {
                 game.dispose();
             }
-        }, config);
+        }, config) {
+            @Override
+            public Lwjgl3Input createInput(Lwjgl3Window window) {
+                return new DefaultLwjgl3Input(window) {
+                    @Override
+                    public void getTextInput(Input.TextInputListener listener, String title, String text, String hint) {
+                        askForText(listener, title, text, hint);
+                    }
+                };
+            }
+        };
+    }
+
+    /**
+     * Asks the player for text in a dialog, as the phone's text dialog does, off the render thread;
+     * the answer, or Cancel, goes back to the game on the render thread.
+     */
+    private static void askForText(Input.TextInputListener listener, String title, String text, String hint) {
+        new Thread(() -> {
+            String answer = (String) JOptionPane.showInputDialog(null, hint, title, JOptionPane.PLAIN_MESSAGE, null, null, text);
+            Gdx.app.postRunnable(() -> {
+                if (answer == null) {
+                    listener.canceled();
+                } else {
+                    listener.input(answer);
+                }
+            });
+        }).start();
     }
 
     /**
