@@ -99,8 +99,8 @@ public class SetTennisMatch extends TennisMatch<SetMatchScore, SetTennisMatchCon
 					final Player bottomPlayer = getTennisCourt()
 							.getBottomPlayer().getPlayer();
 
-					getScore().addPoint(winnerOfPoint);
 					processStats();
+					getScore().addPoint(winnerOfPoint);
 
 					if (canLogHumanEvent()) {
 						getTennisGame()

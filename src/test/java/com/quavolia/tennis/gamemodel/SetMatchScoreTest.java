@@ -87,7 +87,7 @@ public class SetMatchScoreTest {
     }
 
     @Test
-    public void aServeFaultCountsNoWinnerAndACleanDoubleBounceAfterARallyCountsOne() {
+    public void aServeFaultCountsNoWinnerAndAPointsWinnerOrErrorIsCountedWhenItsScoreChanges() {
         Random random = new Random(1);
         SetTennisMatchConfigWithPlayers config = new SetTennisMatchConfigWithPlayersEditable();
         config.setLocation(LocationHelper.NEW_YORK);
@@ -98,41 +98,51 @@ public class SetMatchScoreTest {
         computer.player = b;
         SetTennisMatch match = new SetTennisMatch(random, new TennisMatchPlayer(random, human, true),
                 new TennisMatchPlayer(random, computer, false), config, new TourStateTransient(TourGender.MENS));
+        SetMatchScore score = match.getScore();
         TennisBall ball = match.getBall();
         TennisMatchPlayer bottom = match.getTennisCourt().getBottomPlayer();
         // The human serves wide of the box, and plays every other shot straight down the court
         Shot wideServe = new Shot(30, bottom.getDefaultServeYAngleForShotPower(ShotPower.SOFT), bottom, ShotPower.SOFT, true);
         Shot straight = new Shot(0, bottom.getDefaultYAngleForShotPower(ShotPower.SOFT), bottom, ShotPower.SOFT, true);
 
-        // How the ball ended the point, and the last hitter's winners before its stats are added
-        record PointEnd(Player hitter, int hits, boolean clean, int winners) { }
+        // Each player's winners and errors as the ball starts, and what the point added by its score change
+        int[][] before = new int[2][2];
+        record PointEnd(int hits, boolean clean, boolean missed, int winnersAdded, int errorsAdded) { }
         AtomicReference<PointEnd> end = new AtomicReference<>();
-        match.getScore().addScoreChangeListener(text -> {
+        score.addScoreChangeListener(text -> {
             Player hitter = ball.getLastHitBy().getPlayer();
-            end.set(new PointEnd(hitter, ball.getHits(), !ball.hasHitNet() && !ball.isBallOut()
-                    && ball.hasBouncedTwice(), match.getScore().getWinners(hitter)));
+            int[] counted = before[hitter.equals(a) ? 0 : 1];
+            end.set(new PointEnd(ball.getHits(), !ball.hasHitNet() && !ball.isBallOut() && ball.hasBouncedTwice(),
+                    ball.hasHitNet() || ball.isBallOut(), score.getWinners(hitter) - counted[0],
+                    score.getErrors(hitter) - counted[1]));
         });
 
         int doubleFaults = 0;
         int cleanWinners = 0;
-        for (int frame = 0; frame < 60 * 600 && (doubleFaults == 0 || cleanWinners == 0); frame++) {
+        int errors = 0;
+        for (int frame = 0; frame < 60 * 600 && (doubleFaults == 0 || cleanWinners == 0 || errors == 0); frame++) {
             if (!ball.hasStarted()) {
-                bottom.setNextHumanShot(match.getScore().getServer().equals(a) ? wideServe : straight);
+                for (Player player : new Player[] {a, b}) {
+                    before[player.equals(a) ? 0 : 1] = new int[] {score.getWinners(player), score.getErrors(player)};
+                }
+                bottom.setNextHumanShot(score.getServer().equals(a) ? wideServe : straight);
                 match.setBallStarted();
             }
             match.act(1 / 60f);
             if (end.get() != null) {
-                int added = match.getScore().getWinners(end.get().hitter()) - end.get().winners();
                 if (end.get().hits() == 1 && !end.get().clean()) {
                     doubleFaults++;
-                    assertEquals(0, added);
+                    assertEquals(0, end.get().winnersAdded());
                 } else if (end.get().hits() > 1 && end.get().clean()) {
                     cleanWinners++;
-                    assertEquals(1, added);
+                    assertEquals(1, end.get().winnersAdded());
+                } else if (end.get().hits() > 1 && end.get().missed()) {
+                    errors++;
+                    assertEquals(1, end.get().errorsAdded());
                 }
                 end.set(null);
             }
         }
-        assertTrue(doubleFaults > 0 && cleanWinners > 0);
+        assertTrue(doubleFaults > 0 && cleanWinners > 0 && errors > 0);
     }
 }

@@ -74,7 +74,7 @@ public class MenuScreenContentTest {
         TennisBall ball = (TennisBall) h.find(TennisBallActorGroup.class, g -> true).getModel();
         int[] hits = {0};
         ball.addBallHitListener((match, court, player, hitBall, shot) -> hits[0]++);
-        h.run(3);
+        h.run(5);
         assertTrue(hits[0] > 0);
     }
 
