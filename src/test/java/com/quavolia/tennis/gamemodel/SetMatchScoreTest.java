@@ -9,6 +9,8 @@ import com.quavolia.tennis.gamemodel.AbstractMatchScoreEntity.MatchGame;
 import com.quavolia.tennis.gamemodel.tours.TourGender;
 import com.quavolia.tennis.gamemodel.tours.TourStateTransient;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -106,12 +108,12 @@ public class SetMatchScoreTest {
         Shot straight = new Shot(0, bottom.getDefaultYAngleForShotPower(ShotPower.SOFT), bottom, ShotPower.SOFT, true);
 
         // Each player's winners and errors as the ball starts, and what the point added by its score change
-        int[][] before = new int[2][2];
+        Map<Player, int[]> before = new HashMap<>();
         record PointEnd(int hits, boolean clean, boolean missed, int winnersAdded, int errorsAdded) { }
         AtomicReference<PointEnd> end = new AtomicReference<>();
         score.addScoreChangeListener(text -> {
             Player hitter = ball.getLastHitBy().getPlayer();
-            int[] counted = before[hitter.equals(a) ? 0 : 1];
+            int[] counted = before.get(hitter);
             end.set(new PointEnd(ball.getHits(), !ball.hasHitNet() && !ball.isBallOut() && ball.hasBouncedTwice(),
                     ball.hasHitNet() || ball.isBallOut(), score.getWinners(hitter) - counted[0],
                     score.getErrors(hitter) - counted[1]));
@@ -123,7 +125,7 @@ public class SetMatchScoreTest {
         for (int frame = 0; frame < 60 * 600 && (doubleFaults == 0 || cleanWinners == 0 || errors == 0); frame++) {
             if (!ball.hasStarted()) {
                 for (Player player : new Player[] {a, b}) {
-                    before[player.equals(a) ? 0 : 1] = new int[] {score.getWinners(player), score.getErrors(player)};
+                    before.put(player, new int[] {score.getWinners(player), score.getErrors(player)});
                 }
                 bottom.setNextHumanShot(score.getServer().equals(a) ? wideServe : straight);
                 match.setBallStarted();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.quavolia.tennis.GameHarness;
 import com.quavolia.tennis.gamemodel.challenge.ChallengeRatingProvider;
 
@@ -27,7 +26,7 @@ public class ChallengeHomeTest {
     @Before
     public void openChallenges() {
         h = GameHarness.start();
-        h.tap(h.find(Label.class, l -> l.getText().toString().startsWith("version")));
+        h.cutIntro();
         h.tap("Superstar Challenge");
     }
 
