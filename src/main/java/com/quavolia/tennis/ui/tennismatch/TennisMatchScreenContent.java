@@ -79,15 +79,13 @@ public class TennisMatchScreenContent extends AbstractTennisScreenContent implem
 
 		this.tennisMatch = tennisMatch;
 
-		// Touches at or below yTouchMinimum are dropped in every callback. touchDown then returns
-		// false, so the DragListener never starts tracking that pointer and no drag events follow
-		// for it.
+		// Touches that start at or below yTouchMinimum are dropped. touchDown then returns false,
+		// so the DragListener never starts tracking that pointer and no drag events follow for it.
+		// A tracked touch is always let go and its drag stopped, wherever the finger is lifted.
 		listener = new DragListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				if (y > yTouchMinimum) {
-					super.touchUp(event, x, y, pointer, button);
-				}
+				super.touchUp(event, x, y, pointer, button);
 			}
 
 			@Override
@@ -124,9 +122,7 @@ public class TennisMatchScreenContent extends AbstractTennisScreenContent implem
 			@Override
 			public void dragStop(InputEvent event, float x, float y, int pointer) {
 				//forward
-				if (y > yTouchMinimum) {
-					shotControlActor.dragEnd(event, x, y, pointer);
-				}
+				shotControlActor.dragEnd(event, x, y, pointer);
 			}
 		};
 
