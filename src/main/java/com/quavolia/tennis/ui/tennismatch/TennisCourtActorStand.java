@@ -225,7 +225,7 @@ class TennisCourtActorStand {
                     }
 
                 };
-        shadow.getInCourtCoordinates().setCourtPosition(0, top ? 3f : -3f);
+        shadow.getInCourtCoordinates().setCourtPosition(0, topRegardlessOfCamera ? 3f : -3f);
         shadow.getInCourtCoordinates().setScreenOffsets(-front.getWidth() / 2,
                 (-shadow.getHeight()));
         shadow.setColor(Color.BLACK);
