@@ -5,17 +5,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.quavolia.tennis.GameHarness;
+import com.quavolia.tennis.gamemodel.LocationHelper;
+import com.quavolia.tennis.gamemodel.MultiplayerSetTennisMatch;
+import com.quavolia.tennis.gamemodel.PlayerConfig;
+import com.quavolia.tennis.gamemodel.PlayerHelper;
 import com.quavolia.tennis.gamemodel.SetTennisMatch;
+import com.quavolia.tennis.gamemodel.SetTennisMatchConfigWithPlayers;
+import com.quavolia.tennis.gamemodel.SetTennisMatchConfigWithPlayersEditable;
 import com.quavolia.tennis.gamemodel.Shot;
 import com.quavolia.tennis.gamemodel.ShotPower;
 import com.quavolia.tennis.gamemodel.TennisBall;
 import com.quavolia.tennis.gamemodel.TennisMatchPlayer;
+import com.quavolia.tennis.ui.ActorInCourt;
+import com.quavolia.tennis.ui.GroupInCourt;
+import com.quavolia.tennis.ui.menu.MenuScreen;
 import com.quavolia.tennis.ui.menu.MenuScreenContent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.Predicate;
 
 import org.junit.Before;
@@ -180,5 +192,74 @@ public class TennisMatchScreenContentTest {
         SetTennisMatch saved = h.game.loadExhibition();
         assertEquals(saved.getTennisCourt().getBottomPlayer().getPlayer(), saved.getScore().getForfeit().get());
         assertEquals(saved.getTennisCourt().getTopPlayer().getPlayer(), saved.getScore().getWinner().get());
+    }
+
+    @Test
+    public void aDragLetGoAtTheBottomEdgeLeavesTheNextDragAiming() {
+        startExhibition();
+        TennisMatchPlayer human = h.find(TennisMatchPlayerActor.class, a -> !a.getTennisMatchPlayer().isAi())
+                .getTennisMatchPlayer();
+        List<Shot> hits = new ArrayList<>();
+        ((TennisBall) h.find(TennisBallActorGroup.class, group -> true).getModel()).addBallHitListener(
+                (match, court, player, ball, shot) -> hits.add(player == human ? shot : null));
+        waitForAnIncomingBall();
+        Vector2 centre = h.content().localToStageCoordinates(new Vector2(h.content().getWidth() / 2, h.content().getHeight() / 2));
+        h.drag(h.content(), 0, -centre.y);
+
+        Shot played = null;
+        for (int attempt = 0; attempt < 5 && played == null; attempt++) {
+            waitForAnIncomingBall();
+            hits.clear();
+            h.drag(h.content(), 320, -160);
+            for (int i = 0; i < 60 && hits.isEmpty(); i++) {
+                h.run(1 / 30f);
+            }
+            played = hits.isEmpty() ? null : hits.get(0);
+        }
+
+        assertNotNull("the player hit an aimed ball", played);
+        assertEquals(-30, played.getXAxisAngleWithVariance(), 0.01);
+    }
+
+    @Test
+    public void eachStandsShadowLiesUnderItsOwnFrontForTheOnlinePlayerAtTheTop() throws Exception {
+        // The match as MultiplayerService makes it on the device of the room's second participant.
+        SetTennisMatchConfigWithPlayers config = new SetTennisMatchConfigWithPlayersEditable();
+        config.setLocation(LocationHelper.NEW_YORK);
+        config.setSetGames(2);
+        config.setTargetSets(1);
+        config.setMatchDescription("Ranked Multiplayer Match");
+        for (PlayerConfig player : new PlayerConfig[] {config.getPlayer1Config(), config.getPlayer2Config()}) {
+            player.player = PlayerHelper.createMultiplayerPlayer();
+            player.playerHuman = true;
+        }
+        Random random = new Random(1);
+        MultiplayerSetTennisMatch match = new MultiplayerSetTennisMatch(random, "player1",
+                new TennisMatchPlayer(random, config.getPlayer1Config(), true),
+                new TennisMatchPlayer(random, config.getPlayer2Config(), false),
+                config, h.game.getTourStateMens(), false) {
+            @Override
+            protected void sendMessage(String message) {
+            }
+        };
+        ((MenuScreen) h.screen()).setMultiplayerTennisMatchContent(match);
+        h.run(1);
+
+        TennisCourtActor court = h.find(TennisCourtActor.class, a -> true);
+        List<Actor> fronts = new ArrayList<>();
+        List<Actor> shadows = new ArrayList<>();
+        for (Actor child : court.getChildren()) {
+            if (child.getWidth() == court.getWidth() * 2 && child instanceof GroupInCourt) {
+                fronts.add(child);
+            } else if (child.getWidth() == court.getWidth() * 2 && child instanceof ActorInCourt && child.getColor().a == 0.5f) {
+                shadows.add(child);
+            }
+        }
+        assertEquals(2, fronts.size());
+        assertEquals(2, shadows.size());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(fronts.get(i).getX(), shadows.get(i).getX(), 0.5);
+            assertEquals(fronts.get(i).getY(), shadows.get(i).getY() + shadows.get(i).getHeight(), 0.5);
+        }
     }
 }
