@@ -289,7 +289,7 @@ public class TennisCourtActor extends BeelineGroup implements BallBounceListener
 				TennisBallActorGroup ballGroup = new TennisBallActorGroup(
 						TennisCourtActor.this.assets, TennisCourtActor.this.tennisGame,
 						TennisCourtActor.this, TennisCourtActor.this, tennisMatch,
-						TennisCourtActor.this.tennisCourt, tennisMatch.getBall());
+						TennisCourtActor.this.tennisCourt, model);
 				if (tennisMatchScreenContent != null) {
 					model.addBallHitListener(tennisMatchScreenContent
 							.getShotControlActor());
