@@ -56,7 +56,7 @@ public class PlayerActor extends BeelineGroup {
                 return assets.getRegion(input.getLegs());
             }
         }));
-        shorts = new PlayerActorPart(front, fixed, assets.createSprite(frame0.getLegs()), getPlayerActorPartTextureRegions(new Function<AssetPath.PlayerAssetsFrame, TextureRegion>() {
+        shorts = new PlayerActorPart(front, fixed, assets.createSprite(frame0.getShorts()), getPlayerActorPartTextureRegions(new Function<AssetPath.PlayerAssetsFrame, TextureRegion>() {
             @Override
             public TextureRegion apply(AssetPath.PlayerAssetsFrame input) {
                 return assets.getRegion(input.getShorts());
