@@ -144,26 +144,27 @@ class CoinsAwardedPopup extends AbstractPopup {
                             int delta;
                             // getWinner().get() throws if the score has no winner yet, so this
                             // path assumes a finished match.
-                            if (setTennisMatch
+                            final boolean won = setTennisMatch
                                     .getScore()
                                     .getWinner()
                                     .get()
-                                    .equals(player)) {
+                                    .equals(player);
+                            if (won) {
                                 delta =
                                         eloUtils.getPlayerRatingDeltaForWin(
                                                 playerRating, challengeRating);
                             } else {
-                                // The loss delta is negated so the sign chooses the title. A loss
-                                // whose delta is 0 therefore shows "+0" under "You won challenge
-                                // points!".
+                                // The loss delta is negated. The result, not the sign, chooses the
+                                // title, so a loss whose delta is 0 shows "-0" under "You lost
+                                // challenge points!", as the challenge card shows it.
                                 delta =
                                         -eloUtils.getPlayerRatingDeltaForLoss(
                                                 playerRating, challengeRating);
                             }
                             // A negative delta already carries its own minus sign
-                            final String deltaString = (delta >= 0 ? "+" : "") + delta;
+                            final String deltaString = (won ? "+" : delta == 0 ? "-" : "") + delta;
                             final String title =
-                                    delta >= 0
+                                    won
                                             ? "You won challenge points!"
                                             : "You lost challenge points!";
                             final String description =

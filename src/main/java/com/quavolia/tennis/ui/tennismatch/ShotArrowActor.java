@@ -106,7 +106,7 @@ class ShotArrowActor extends BeelineGroup {
             shadow.setOrigin(shadow.getWidth() / 2, 0);
             arrow.setOrigin(arrow.getWidth() / 2, 0);
             // Pivots sit at each body's base, so heads rotate with their bodies.
-            arrowHead.setOrigin(arrowHead.getWidth() / 2, 0 - arrowHead.getY());
+            arrowHead.setOrigin(arrowHead.getWidth() / 2, -arrow.getHeight());
             shadowHead.setOrigin(shadowHead.getWidth() / 2, -shadow.getHeight());
 
             // Everything is centred on x = 16, the middle of the 32-wide shadow.

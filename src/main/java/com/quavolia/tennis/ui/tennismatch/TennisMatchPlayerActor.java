@@ -162,7 +162,7 @@ public class TennisMatchPlayerActor extends BeelineGroup implements BallHitListe
         } else if (tennisMatchPlayer.isCloseToTarget()) {
             playerActor.setAnimation(frontView ? PlayerActorAnimation.FRONT : PlayerActorAnimation.BACK);
         } else {
-            if (tennisMatchPlayer.getTargetX() > courtX) {
+            if (tennisMatchPlayer.getTargetX() + tennisCourtActor.getCameraCourtPosition().x > courtX) {
                 playerActor.setAnimation(cameraFont ? PlayerActorAnimation.RIGHT : PlayerActorAnimation.LEFT);
             } else {
                 playerActor.setAnimation(cameraFont ? PlayerActorAnimation.LEFT : PlayerActorAnimation.RIGHT);

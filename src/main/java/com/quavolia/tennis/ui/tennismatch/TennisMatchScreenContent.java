@@ -537,7 +537,10 @@ public class TennisMatchScreenContent extends AbstractTennisScreenContent implem
 
 	@Override
 	protected void onPopupClosed() {
-		addListener(listener);
+		// Only an interactive match had the listener to begin with.
+		if (interactive) {
+			addListener(listener);
+		}
 	}
 
 	@Override

@@ -57,6 +57,7 @@ class TrainingTennisMatchScoreGroup extends AbstractScoreGroup {
         for (Actor a : icons) {
             a.remove();
         }
+        icons.clear();
 
         // For any other match type, only the labels are positioned and no icons are added.
         if (match instanceof TrainingTennisMatch) {
