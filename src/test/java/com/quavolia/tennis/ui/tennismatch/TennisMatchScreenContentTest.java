@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * In a match: the tutorial, shot controls, the end of a match and the pause popup.
+ * In a match: the tutorial, shot controls, the end of a match, the pause popup and the stands.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameHarness.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -145,6 +145,34 @@ public class TennisMatchScreenContentTest {
     }
 
     @Test
+    public void aDragLetGoAtTheBottomEdgeLeavesTheNextDragAiming() {
+        startExhibition();
+        TennisMatchPlayer human = h.find(TennisMatchPlayerActor.class, a -> !a.getTennisMatchPlayer().isAi())
+                .getTennisMatchPlayer();
+        List<Shot> hits = new ArrayList<>();
+        ((TennisBall) h.find(TennisBallActorGroup.class, group -> true).getModel()).addBallHitListener(
+                (match, court, player, ball, shot) -> hits.add(player == human ? shot : null));
+        waitForAnIncomingBall();
+        // The finger slides down off the court and is lifted on the screen's bottom edge.
+        Vector2 centre = h.content().localToStageCoordinates(new Vector2(h.content().getWidth() / 2, h.content().getHeight() / 2));
+        h.drag(h.content(), 0, -centre.y);
+
+        Shot played = null;
+        for (int attempt = 0; attempt < 5 && played == null; attempt++) {
+            waitForAnIncomingBall();
+            hits.clear();
+            h.drag(h.content(), 320, -160);
+            for (int i = 0; i < 60 && hits.isEmpty(); i++) {
+                h.run(1 / 30f);
+            }
+            played = hits.isEmpty() ? null : hits.get(0);
+        }
+
+        assertNotNull("the player hit an aimed ball", played);
+        assertEquals(-30, played.getXAxisAngleWithVariance(), 0.01);
+    }
+
+    @Test
     public void finishedMatchShowsTheAwardAndTheLeaderboardOfATopOpponent() throws Exception {
         h.tap("Exhibition");
         h.tap(h.label("Pro\nTour", "Pick Computer Player"));
@@ -192,33 +220,6 @@ public class TennisMatchScreenContentTest {
         SetTennisMatch saved = h.game.loadExhibition();
         assertEquals(saved.getTennisCourt().getBottomPlayer().getPlayer(), saved.getScore().getForfeit().get());
         assertEquals(saved.getTennisCourt().getTopPlayer().getPlayer(), saved.getScore().getWinner().get());
-    }
-
-    @Test
-    public void aDragLetGoAtTheBottomEdgeLeavesTheNextDragAiming() {
-        startExhibition();
-        TennisMatchPlayer human = h.find(TennisMatchPlayerActor.class, a -> !a.getTennisMatchPlayer().isAi())
-                .getTennisMatchPlayer();
-        List<Shot> hits = new ArrayList<>();
-        ((TennisBall) h.find(TennisBallActorGroup.class, group -> true).getModel()).addBallHitListener(
-                (match, court, player, ball, shot) -> hits.add(player == human ? shot : null));
-        waitForAnIncomingBall();
-        Vector2 centre = h.content().localToStageCoordinates(new Vector2(h.content().getWidth() / 2, h.content().getHeight() / 2));
-        h.drag(h.content(), 0, -centre.y);
-
-        Shot played = null;
-        for (int attempt = 0; attempt < 5 && played == null; attempt++) {
-            waitForAnIncomingBall();
-            hits.clear();
-            h.drag(h.content(), 320, -160);
-            for (int i = 0; i < 60 && hits.isEmpty(); i++) {
-                h.run(1 / 30f);
-            }
-            played = hits.isEmpty() ? null : hits.get(0);
-        }
-
-        assertNotNull("the player hit an aimed ball", played);
-        assertEquals(-30, played.getXAxisAngleWithVariance(), 0.01);
     }
 
     @Test
