@@ -61,8 +61,9 @@ class MultiplayerService {
     /** Room lifecycle callbacks: created, joined, left and connected **/
     private RoomUpdateCallback roomUpdateCallback = new RoomUpdateCallback() {
 
-        // Each success path opens the waiting room with 2, which matches the one-opponent
-        // auto-match built in quickMatch. Failures are only logged.
+        // Creating or joining opens the waiting room with 2, which matches the one-opponent
+        // auto-match built in quickMatch; that waiting room sees the room connect. Failures are
+        // only logged.
         @Override
         public void onRoomCreated(int statusCode, @Nullable Room room) {
             if (statusCode == GamesCallbackStatusCodes.OK && room != null) {
@@ -98,7 +99,6 @@ class MultiplayerService {
             if (statusCode == GamesCallbackStatusCodes.OK && room != null) {
                 Log.d(TAG, "Room " + room.getRoomId() + " connected.");
 
-                showWaitingRoom(room, 2);
             } else {
                 Log.w(TAG, "Error connecting to room: " + statusCode);
 
@@ -131,8 +131,6 @@ class MultiplayerService {
 
         Games.getRealTimeMultiplayerClient(activity, GoogleSignIn.getLastSignedInAccount(activity))
                 .create(roomConfig);
-        Games.getRealTimeMultiplayerClient(activity, GoogleSignIn.getLastSignedInAccount(activity))
-                .join(roomConfig);
     }
 
 

@@ -1,6 +1,7 @@
 package com.quavolia.tennis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -94,7 +95,8 @@ public class MultiplayerServiceRoomTest {
         assertWaitingRoom(aliceDevice, aliceRoom);
         assertWaitingRoom(bobDevice, bobRoom);
         assertNull(shadowOf(aliceDevice).getNextStartedActivityForResult());
-        assertTrue(logged("Error joining room"));
+        // A quick match only creates its room: there is no invitation to join.
+        assertFalse(logged("Error joining room"));
 
         Method sendMessage = MultiplayerService.class.getDeclaredMethod("sendMessage", String.class);
         sendMessage.setAccessible(true);
