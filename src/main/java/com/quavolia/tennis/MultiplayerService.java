@@ -50,6 +50,8 @@ class MultiplayerService {
 
 
     private MultiplayerSetTennisMatch tennisMatch;
+    /** Messages that arrive before the match is built, kept for it; touched on the libGDX thread. */
+    private final List<String> messagesBeforeMatch = new ArrayList<>();
 
     private String mMyParticipantId;
     private Room mRoom;
@@ -128,6 +130,8 @@ class MultiplayerService {
                 .build();
 
         joinedRoomConfig = roomConfig;
+        tennisMatch = null;
+        messagesBeforeMatch.clear();
 
         Games.getRealTimeMultiplayerClient(activity, GoogleSignIn.getLastSignedInAccount(activity))
                 .create(roomConfig);
@@ -409,8 +413,14 @@ class MultiplayerService {
             Log.w(TAG, "Message received: " + json);
 
             // Messages arrive on a Games callback thread and are handed to the match on the libGDX
-            // thread.
-            Gdx.app.postRunnable(() -> tennisMatch.addMessageReceived(json));
+            // thread, or kept until startGame builds it.
+            Gdx.app.postRunnable(() -> {
+                if (tennisMatch != null) {
+                    tennisMatch.addMessageReceived(json);
+                } else {
+                    messagesBeforeMatch.add(json);
+                }
+            });
         }
     };
 
@@ -470,13 +480,17 @@ class MultiplayerService {
                 };
 
                 tennisMatch.setCanShowTargetCrosshair(false);
+                for (String json : messagesBeforeMatch) {
+                    tennisMatch.addMessageReceived(json);
+                }
+                messagesBeforeMatch.clear();
 
                 ((MenuScreen)activity.getGame().getScreen()).setMultiplayerTennisMatchContent(tennisMatch);
 
             } catch (TennisAPIException e) {
-                // A TennisAPIException is only printed, and the menu screen then gets no match
-                // content.
+                // The menu screen then gets no match content, so the room is left.
                 e.printStackTrace();
+                leaveRoom(mRoom);
             }
         });
     }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The multiplayer jobs (jobs.md J18-J23) as players do them, against the stand-in server on a
@@ -177,6 +178,29 @@ public class MultiplayerJobsTest {
         assertEquals("MultiplayerHomeContent", alice.content().getClass().getSimpleName());
     }
 
+    /**
+     * J20/J21: Alice closes her waiting room first, so her game's first message reaches Bob before
+     * his match is built; his match gets it once he closes his, and both connect.
+     */
+    @Test
+    public void messagesThatComeBeforeTheMatchIsBuiltReachIt() throws Exception {
+        GameHarness alice = home(player("alice", "Alice", true));
+        GameHarness bob = home(player("bob", "Bob", true));
+        IntentForResult[] waitingRooms = waitingRooms(alice, bob);
+        shadowOf(alice.activity).receiveResult(waitingRooms[0].intent, Activity.RESULT_OK, waitingRooms[0].intent);
+        await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("Message received: ")
+                && log.msg.contains("playerId:alice")), alice, bob);
+        // Bob's game takes the message in while he still shows the waiting room.
+        alice.run(1);
+        shadowOf(bob.activity).receiveResult(waitingRooms[1].intent, Activity.RESULT_OK, waitingRooms[1].intent);
+        await(() -> bob.content() instanceof MultiplayerTennisMatchScreenContent, alice, bob);
+        MultiplayerSetTennisMatch aliceMatch = matchOf(alice);
+        MultiplayerSetTennisMatch bobMatch = matchOf(bob);
+        await(() -> "bob".equals(aliceMatch.getRemotePlayerId()) && "alice".equals(bobMatch.getRemotePlayerId())
+                && alice.label("vs") == null && bob.label("vs") == null, alice, bob);
+        assertEquals(aliceMatch.getRoomId(), bobMatch.getRoomId());
+    }
+
     /** Starts the app as the player; signs in at the start screen if asked. */
     private static GameHarness player(String id, String name, boolean signIn) {
         System.setProperty("tennis.player.id", id);
@@ -205,6 +229,16 @@ public class MultiplayerJobsTest {
      * device does; returns the waiting room request, until both match screens are set.
      */
     private static IntentForResult match(GameHarness first, GameHarness second) throws InterruptedException {
+        IntentForResult[] waitingRooms = waitingRooms(first, second);
+        shadowOf(first.activity).receiveResult(waitingRooms[0].intent, Activity.RESULT_OK, waitingRooms[0].intent);
+        shadowOf(second.activity).receiveResult(waitingRooms[1].intent, Activity.RESULT_OK, waitingRooms[1].intent);
+        await(() -> first.content() instanceof MultiplayerTennisMatchScreenContent
+                && second.content() instanceof MultiplayerTennisMatchScreenContent, first);
+        return waitingRooms[0];
+    }
+
+    /** Both tap Find Ranked Game; returns the two waiting room requests, once both are shown. */
+    private static IntentForResult[] waitingRooms(GameHarness first, GameHarness second) throws InterruptedException {
         first.tap("Find Ranked Game");
         second.tap("Find Ranked Game");
         IntentForResult[] waitingRooms = new IntentForResult[2];
@@ -218,11 +252,7 @@ public class MultiplayerJobsTest {
             }
             return shown[0] == 2;
         }, first, second);
-        shadowOf(first.activity).receiveResult(waitingRooms[0].intent, Activity.RESULT_OK, waitingRooms[0].intent);
-        shadowOf(second.activity).receiveResult(waitingRooms[1].intent, Activity.RESULT_OK, waitingRooms[1].intent);
-        await(() -> first.content() instanceof MultiplayerTennisMatchScreenContent
-                && second.content() instanceof MultiplayerTennisMatchScreenContent, first);
-        return waitingRooms[0];
+        return waitingRooms;
     }
 
     private static MultiplayerSetTennisMatch matchOf(GameHarness harness) throws ReflectiveOperationException {
