@@ -280,11 +280,12 @@ public abstract class MultiplayerSetTennisMatch extends SetTennisMatch
     @Override
     public void setWaitingOff() {
         super.setWaitingOff();
-        // The callback runs once after super.setWaitingOff, then is cleared.
+        // The callback is cleared, then runs once after super.setWaitingOff.
         if (waitingFunction != null) {
             BeelineLogger.log(this, "setWaitingOff");
-            this.waitingFunction.apply(null);
+            Function<Void, Void> function = waitingFunction;
             waitingFunction = null;
+            function.apply(null);
         }
     }
 
