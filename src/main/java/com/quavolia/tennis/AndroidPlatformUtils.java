@@ -92,6 +92,7 @@ public class AndroidPlatformUtils implements TennisPlatformUtils {
             } else {
                 String message = result.getStatus().getStatusMessage();
                 if (message != null && !message.isEmpty()) {
+                    BeelineLogger.log(this, "Sign-in failed: " + message);
                 }
             }
         } else {
