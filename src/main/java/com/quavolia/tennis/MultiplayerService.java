@@ -50,6 +50,8 @@ class MultiplayerService {
 
 
     private MultiplayerSetTennisMatch tennisMatch;
+    /** Messages that arrive before the match is built, kept for it; touched on the libGDX thread. */
+    private final List<String> messagesBeforeMatch = new ArrayList<>();
 
     private String mMyParticipantId;
     private Room mRoom;
@@ -61,8 +63,9 @@ class MultiplayerService {
     /** Room lifecycle callbacks: created, joined, left and connected **/
     private RoomUpdateCallback roomUpdateCallback = new RoomUpdateCallback() {
 
-        // Each success path opens the waiting room with 2, which matches the one-opponent
-        // auto-match built in quickMatch. Failures are only logged.
+        // Creating or joining opens the waiting room with 2, which matches the one-opponent
+        // auto-match built in quickMatch; that waiting room sees the room connect. Failures are
+        // only logged.
         @Override
         public void onRoomCreated(int statusCode, @Nullable Room room) {
             if (statusCode == GamesCallbackStatusCodes.OK && room != null) {
@@ -98,7 +101,6 @@ class MultiplayerService {
             if (statusCode == GamesCallbackStatusCodes.OK && room != null) {
                 Log.d(TAG, "Room " + room.getRoomId() + " connected.");
 
-                showWaitingRoom(room, 2);
             } else {
                 Log.w(TAG, "Error connecting to room: " + statusCode);
 
@@ -128,11 +130,11 @@ class MultiplayerService {
                 .build();
 
         joinedRoomConfig = roomConfig;
+        tennisMatch = null;
+        messagesBeforeMatch.clear();
 
         Games.getRealTimeMultiplayerClient(activity, GoogleSignIn.getLastSignedInAccount(activity))
                 .create(roomConfig);
-        Games.getRealTimeMultiplayerClient(activity, GoogleSignIn.getLastSignedInAccount(activity))
-                .join(roomConfig);
     }
 
 
@@ -411,8 +413,14 @@ class MultiplayerService {
             Log.w(TAG, "Message received: " + json);
 
             // Messages arrive on a Games callback thread and are handed to the match on the libGDX
-            // thread.
-            Gdx.app.postRunnable(() -> tennisMatch.addMessageReceived(json));
+            // thread, or kept until startGame builds it.
+            Gdx.app.postRunnable(() -> {
+                if (tennisMatch != null) {
+                    tennisMatch.addMessageReceived(json);
+                } else {
+                    messagesBeforeMatch.add(json);
+                }
+            });
         }
     };
 
@@ -472,13 +480,17 @@ class MultiplayerService {
                 };
 
                 tennisMatch.setCanShowTargetCrosshair(false);
+                for (String json : messagesBeforeMatch) {
+                    tennisMatch.addMessageReceived(json);
+                }
+                messagesBeforeMatch.clear();
 
                 ((MenuScreen)activity.getGame().getScreen()).setMultiplayerTennisMatchContent(tennisMatch);
 
             } catch (TennisAPIException e) {
-                // A TennisAPIException is only printed, and the menu screen then gets no match
-                // content.
+                // The menu screen then gets no match content, so the room is left.
                 e.printStackTrace();
+                leaveRoom(mRoom);
             }
         });
     }
