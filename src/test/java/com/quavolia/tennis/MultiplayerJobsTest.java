@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.android.gms.games.GamesActivityResultCodes;
 import com.quavolia.standin.StandInServer;
@@ -17,6 +18,7 @@ import com.quavolia.tennis.gamemodel.ChatMessage;
 import com.quavolia.tennis.gamemodel.MultiplayerSetTennisMatch;
 import com.quavolia.tennis.gateway.api.TennisAPI;
 import com.quavolia.tennis.gateway.api.models.MultiplayerRank;
+import com.quavolia.tennis.ui.AbstractTennisScreenContent;
 import com.quavolia.tennis.ui.menu.MultiplayerTennisMatchScreenContent;
 
 import java.lang.reflect.Field;
@@ -288,5 +290,19 @@ public class MultiplayerJobsTest {
         Field url = TennisAPI.class.getDeclaredField("API_URL");
         url.setAccessible(true);
         url.set(null, base + TennisAPI.API_DEPLOYMENT);
+    }
+
+    /** The popup that replaces the Loading popup keeps the dark backdrop under it. */
+    @Test
+    public void maintenancePopupStaysOverTheBackdrop() throws Exception {
+        serve("false", "1");
+        GameHarness alice = player("alice", "Alice", true);
+        alice.run(8);
+        alice.tap("Multiplayer");
+        await(() -> alice.label("Multiplayer down for maintenance") != null, alice);
+        alice.run(1);
+        Field back = AbstractTennisScreenContent.class.getDeclaredField("popupBack");
+        back.setAccessible(true);
+        assertTrue(((Actor) back.get(alice.content())).hasParent());
     }
 }

@@ -118,6 +118,8 @@ public abstract class AbstractTennisScreenContent extends AbstractButtonHolder {
         // Milliseconds, divided by 1000 because actions take seconds: 0.375 s.
         final float duration = 375;
 
+        // The backdrop is shared, so a close still running for the popup before must not remove it.
+        popupBack.clearActions();
         popupBack.addAction(sequence(alpha(0f), alpha(0.5f, duration/1000f)));
         // Popup starts transparent at quarter scale, then grows with elastic overshoot over 0.75 s
         // while fading in.
