@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.android.gms.games.GamesActivityResultCodes;
@@ -304,5 +306,23 @@ public class MultiplayerJobsTest {
         Field back = AbstractTennisScreenContent.class.getDeclaredField("popupBack");
         back.setAccessible(true);
         assertTrue(((Actor) back.get(alice.content())).hasParent());
+    }
+    /** J19: a rankings request that fails while the home is built leaves the player on the menu, told so. */
+    @Test
+    public void homeThatCannotLoadItsRankingsShowsAConnectionProblem() throws Exception {
+        GameHarness alice = player("alice", "Alice", true);
+        alice.run(8);
+        alice.touch(alice.label("Multiplayer"));
+        // The server goes away once the config has come back, before the home is built.
+        Field posted = HeadlessApplication.class.getDeclaredField("runnables");
+        posted.setAccessible(true);
+        long end = System.currentTimeMillis() + 10_000;
+        while (((com.badlogic.gdx.utils.Array<?>) posted.get(Gdx.app)).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        server.stop();
+        alice.run(1);
+        assertNotNull(alice.label("Multiplayer Connection Problem"));
+        assertEquals("MenuScreenContent", alice.content().getClass().getSimpleName());
     }
 }

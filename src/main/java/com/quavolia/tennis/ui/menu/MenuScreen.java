@@ -31,6 +31,7 @@ import com.quavolia.tennis.gamemodel.tournament.TennisTournamentConfig;
 import com.quavolia.tennis.gamemodel.tours.CareerConfig;
 import com.quavolia.tennis.gamemodel.tours.TourState;
 import com.quavolia.tennis.gamemodel.tours.TourStateCareer;
+import com.quavolia.tennis.gateway.api.TennisAPIException;
 import com.quavolia.tennis.gateway.api.models.TennisConfig;
 import com.quavolia.tennis.ui.AbstractTennisScreenContent;
 import com.quavolia.tennis.ui.AssetPath;
@@ -365,7 +366,7 @@ public class MenuScreen extends TennisBaseScreen {
         super.render(delta);
     }
 
-    public void setMultiplayerHomeContent(TennisGame tennisGame, TennisConfig config) {
+    public void setMultiplayerHomeContent(TennisGame tennisGame, TennisConfig config) throws TennisAPIException {
         AbstractTennisScreenContent content = new MultiplayerHomeContent(assets, this, tennisGame, config);
         setScreenContent(content, true);
     }

@@ -206,7 +206,11 @@ public class MenuScreenContent extends AbstractTennisScreenContent {
                                 popup.clearAndAddButtons();
                                 MenuScreenContent.this.showPopup(popup);
                             } else if (versionCode >= response.minVersionCode) {
-                                menuScreen.setMultiplayerHomeContent(tennisGame, response);
+                                try {
+                                    menuScreen.setMultiplayerHomeContent(tennisGame, response);
+                                } catch (TennisAPIException e) {
+                                    onTennisAPIException(e);
+                                }
                             } else {
                                 PopupWithBody popup = new PopupWithBody(assets, MenuScreenContent.this,
                                         MenuScreenContent.this.getHeight() - 1440f,

@@ -44,7 +44,7 @@ class MultiplayerHomeContent extends AbstractTennisScreenContent {
     public MultiplayerHomeContent(final TennisAssets assets,
                                   MenuScreen menuScreen,
                                   final TennisGame tennisGame,
-                                  final TennisConfig config) {
+                                  final TennisConfig config) throws TennisAPIException {
         // The title includes the season from the config already fetched by the menu.
         super(assets, menuScreen, "Multiplayer - Season " + config.season);
 
@@ -57,7 +57,7 @@ class MultiplayerHomeContent extends AbstractTennisScreenContent {
         clearAndAddButtons();
 
         // These API calls run on the calling thread while the screen is built. If one throws, the
-        // widgets after it are not created.
+        // screen is not built and the caller gets the failure.
         try {
             playerId = tennisGame.getPlatformUtils().getPlayerId();
 
@@ -105,6 +105,7 @@ class MultiplayerHomeContent extends AbstractTennisScreenContent {
             refresh();
         } catch (TennisAPIException e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
