@@ -325,4 +325,18 @@ public class MultiplayerJobsTest {
         assertNotNull(alice.label("Multiplayer Connection Problem"));
         assertEquals("MenuScreenContent", alice.content().getClass().getSimpleName());
     }
+    /** J19: leaving the home and coming back before the next poll leaves one poller running. */
+    @Test
+    public void homeSetAgainKeepsOnePoller() throws Exception {
+        GameHarness alice = home(player("alice", "Alice", true));
+        Field thread = alice.content().getClass().getDeclaredField("updateThread");
+        thread.setAccessible(true);
+        Thread first = (Thread) thread.get(alice.content());
+        // As the screen does when the player goes on to a match and comes back.
+        alice.content().onScreenUnset();
+        alice.content().onScreenSet();
+        first.join(10_000);
+        assertFalse(first.isAlive());
+        alice.content().onScreenUnset();
+    }
 }

@@ -29,8 +29,8 @@ import org.bellevo.actors.BeelineLabel;
  */
 class MultiplayerHomeContent extends AbstractTennisScreenContent {
 
-    private Thread updateThread;
-    private boolean runUpdatesThread;
+    private volatile Thread updateThread;
+    private volatile boolean runUpdatesThread;
     private TennisAssets assets;
     private TennisGame tennisGame;
     private TennisConfig config;
@@ -132,12 +132,12 @@ class MultiplayerHomeContent extends AbstractTennisScreenContent {
         super.onScreenSet();
 
         // Reset because onScreenUnset clears it. Each time the screen is set, a new polling thread
-        // starts.
+        // starts, and one started before stops.
         runUpdatesThread = true;
         // Network calls stay off the render thread. Their results are applied through
         // postRunnable, on the render thread.
         updateThread = new Thread(() -> {
-            while (runUpdatesThread) {
+            while (runUpdatesThread && updateThread == Thread.currentThread()) {
                 try {
                     final List<MultiplayerRank> updatedRankings = new TennisAPI().getRankings(
                             config.season,
@@ -147,6 +147,7 @@ class MultiplayerHomeContent extends AbstractTennisScreenContent {
 
                     final MultiplayerRank updatedMyRanking = new TennisAPI().
                             getRankingForPlayer(config.season, playerId);
+                    myPlayerRanking = updatedMyRanking;
 
                     // Logs a refresh event for this player on every cycle.
                     new TennisAPI().insertPlayerEvent(playerId, "HOME-REFRESH");
