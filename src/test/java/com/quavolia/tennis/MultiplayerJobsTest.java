@@ -307,6 +307,7 @@ public class MultiplayerJobsTest {
         back.setAccessible(true);
         assertTrue(((Actor) back.get(alice.content())).hasParent());
     }
+
     /** J19: a rankings request that fails while the home is built leaves the player on the menu, told so. */
     @Test
     public void homeThatCannotLoadItsRankingsShowsAConnectionProblem() throws Exception {
@@ -325,6 +326,7 @@ public class MultiplayerJobsTest {
         assertNotNull(alice.label("Multiplayer Connection Problem"));
         assertEquals("MenuScreenContent", alice.content().getClass().getSimpleName());
     }
+
     /** J19: leaving the home and coming back before the next poll leaves one poller running. */
     @Test
     public void homeSetAgainKeepsOnePoller() throws Exception {
@@ -337,6 +339,24 @@ public class MultiplayerJobsTest {
         alice.content().onScreenSet();
         first.join(10_000);
         assertFalse(first.isAlive());
+        alice.content().onScreenUnset();
+    }
+
+    /** J19: rankings that change after an unchanged poll replace the rows shown. */
+    @Test
+    public void changedRankingsReplaceTheRowsShown() throws Exception {
+        TennisAPI api = new TennisAPI();
+        api.insertTennisMatch("zed", "Zed", "yan", "Yan", 1, "earlier");
+        api.updateTennisMatch("zed", 1, 1100, 0, 900, "earlier");
+        GameHarness alice = home(player("alice", "Alice", true));
+        await(() -> alice.label("Players online now: 1") != null, alice);
+
+        api.insertTennisMatch("zed", "Zed", "yan", "Yan", 1, "again");
+        api.updateTennisMatch("yan", 1, 1200, 0, 800, "again");
+        await(() -> alice.label("800", "World Ranking") != null, alice);
+        alice.run(2);
+        assertEquals(1, count(alice, "Zed"));
+        assertEquals(1, count(alice, "Yan"));
         alice.content().onScreenUnset();
     }
 }

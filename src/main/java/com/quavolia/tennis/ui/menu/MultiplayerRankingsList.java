@@ -95,8 +95,8 @@ class MultiplayerRankingsList extends BeelineGroup {
 
     /**
      * Rows are compared by index. An index counts as changed if its rank differs by equals or if
-     * it is new beyond the old list's length. Changed rows fade out and their replacements fade
-     * in, staggered by position.
+     * it is new beyond the old list's length or gone beyond the new one's. Changed rows fade out
+     * and their replacements fade in, staggered by position; unchanged rows are kept.
      */
     public void refresh(List<MultiplayerRank> newRanks) {
         List<Integer> indexesThatChanged = Lists.newArrayList();
@@ -111,6 +111,10 @@ class MultiplayerRankingsList extends BeelineGroup {
             } else {
                 indexesThatChanged.add(i);
             }
+        }
+        // Players past the end of a shorter list give way to placeholders.
+        for(int i = newRanks.size(); i < ranks.size(); i++) {
+            indexesThatChanged.add(i);
         }
 
         this.ranks = newRanks;
@@ -158,6 +162,9 @@ class MultiplayerRankingsList extends BeelineGroup {
                     removeOldRankGroup = true;
                     addNewRankGroup = true;
                     BeelineLogger.log(this, "Removing Rank: " + (i + 1));
+                } else {
+                    // The row shown stays, so a later change removes that row.
+                    rankGroups.set(i, this.rankGroups.get(i));
                 }
             }
 
