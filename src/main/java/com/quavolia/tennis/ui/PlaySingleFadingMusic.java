@@ -34,7 +34,7 @@ class PlaySingleFadingMusic {
         );
 
 
-        fadeOutFrame = random.nextInt(maxFrames + minFrames) + minFrames;
+        fadeOutFrame = random.nextInt(maxFrames - minFrames) + minFrames;
         // Percent of full volume. With intensity 0.5 and volume 1 it is 75; with intensity 0 it is
         // half of volume.
         maxVolumePercent = Math.round((50f * intensityFactor + 50f) * volume);

@@ -196,7 +196,7 @@ class PlayerCareerSummaryGroup extends BeelineGroup implements CareerPlayerRankC
         if (locationCard == null || !locationCard.getLocation().equals(nextLocation)) {
             float duration = 0.5f;
             if (locationCard != null) {
-                locationCard.addAction(Actions.sequence(Actions.fadeOut(duration)));
+                locationCard.addAction(Actions.sequence(Actions.fadeOut(duration), Actions.removeActor()));
             }
 
             float scaleFactor = 1.5f;

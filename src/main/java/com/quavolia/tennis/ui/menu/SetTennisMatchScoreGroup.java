@@ -118,6 +118,8 @@ public class SetTennisMatchScoreGroup extends AbstractScoreGroup {
 
                 if (seed.isPresent()) {
                     playerSeedLabel.setText("" + seed.get());
+                } else {
+                    playerSeedLabel.setText("");
                 }
             }
 

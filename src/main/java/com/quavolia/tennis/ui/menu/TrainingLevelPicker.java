@@ -51,8 +51,8 @@ class TrainingLevelPicker extends AbstractPicker<TrainingLevelPicker.TrainingLev
             if(model.level == level) {
                 setSelected(model);
             }
-            turnSoundOn();
         }
+        turnSoundOn();
     }
 
     @Override
