@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.android.gms.games.GamesActivityResultCodes;
 import com.quavolia.standin.StandInServer;
@@ -17,6 +20,7 @@ import com.quavolia.tennis.gamemodel.ChatMessage;
 import com.quavolia.tennis.gamemodel.MultiplayerSetTennisMatch;
 import com.quavolia.tennis.gateway.api.TennisAPI;
 import com.quavolia.tennis.gateway.api.models.MultiplayerRank;
+import com.quavolia.tennis.ui.AbstractTennisScreenContent;
 import com.quavolia.tennis.ui.menu.MultiplayerTennisMatchScreenContent;
 
 import java.lang.reflect.Field;
@@ -318,5 +322,71 @@ public class MultiplayerJobsTest {
         Field url = TennisAPI.class.getDeclaredField("API_URL");
         url.setAccessible(true);
         url.set(null, base + TennisAPI.API_DEPLOYMENT);
+    }
+
+    /** The popup that replaces the Loading popup keeps the dark backdrop under it. */
+    @Test
+    public void maintenancePopupStaysOverTheBackdrop() throws Exception {
+        serve("false", "1");
+        GameHarness alice = player("alice", "Alice", true);
+        alice.run(8);
+        alice.tap("Multiplayer");
+        await(() -> alice.label("Multiplayer down for maintenance") != null, alice);
+        alice.run(1);
+        Field back = AbstractTennisScreenContent.class.getDeclaredField("popupBack");
+        back.setAccessible(true);
+        assertTrue(((Actor) back.get(alice.content())).hasParent());
+    }
+
+    /** J19: a rankings request that fails while the home is built leaves the player on the menu, told so. */
+    @Test
+    public void homeThatCannotLoadItsRankingsShowsAConnectionProblem() throws Exception {
+        GameHarness alice = player("alice", "Alice", true);
+        alice.run(8);
+        alice.touch(alice.label("Multiplayer"));
+        // The server goes away once the config has come back, before the home is built.
+        Field posted = HeadlessApplication.class.getDeclaredField("runnables");
+        posted.setAccessible(true);
+        long end = System.currentTimeMillis() + 10_000;
+        while (((com.badlogic.gdx.utils.Array<?>) posted.get(Gdx.app)).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        server.stop();
+        alice.run(1);
+        assertNotNull(alice.label("Multiplayer Connection Problem"));
+        assertEquals("MenuScreenContent", alice.content().getClass().getSimpleName());
+    }
+
+    /** J19: leaving the home and coming back before the next poll leaves one poller running. */
+    @Test
+    public void homeSetAgainKeepsOnePoller() throws Exception {
+        GameHarness alice = home(player("alice", "Alice", true));
+        Field thread = alice.content().getClass().getDeclaredField("updateThread");
+        thread.setAccessible(true);
+        Thread first = (Thread) thread.get(alice.content());
+        // As the screen does when the player goes on to a match and comes back.
+        alice.content().onScreenUnset();
+        alice.content().onScreenSet();
+        first.join(10_000);
+        assertFalse(first.isAlive());
+        alice.content().onScreenUnset();
+    }
+
+    /** J19: rankings that change after an unchanged poll replace the rows shown. */
+    @Test
+    public void changedRankingsReplaceTheRowsShown() throws Exception {
+        TennisAPI api = new TennisAPI();
+        api.insertTennisMatch("zed", "Zed", "yan", "Yan", 1, "earlier");
+        api.updateTennisMatch("zed", 1, 1100, 0, 900, "earlier");
+        GameHarness alice = home(player("alice", "Alice", true));
+        await(() -> alice.label("Players online now: 1") != null, alice);
+
+        api.insertTennisMatch("zed", "Zed", "yan", "Yan", 1, "again");
+        api.updateTennisMatch("yan", 1, 1200, 0, 800, "again");
+        await(() -> alice.label("800", "World Ranking") != null, alice);
+        alice.run(2);
+        assertEquals(1, count(alice, "Zed"));
+        assertEquals(1, count(alice, "Yan"));
+        alice.content().onScreenUnset();
     }
 }
