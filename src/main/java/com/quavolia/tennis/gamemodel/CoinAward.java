@@ -37,7 +37,7 @@ public class CoinAward implements Serializable {
 		}
 		
 	}
-	public static class CoinAwardItem {
+	public static class CoinAwardItem implements Serializable {
 		private String description;
 		private final String title;
 		private final int multiplier;

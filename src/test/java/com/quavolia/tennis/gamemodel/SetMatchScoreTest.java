@@ -9,6 +9,10 @@ import com.quavolia.tennis.gamemodel.AbstractMatchScoreEntity.MatchGame;
 import com.quavolia.tennis.gamemodel.tours.TourGender;
 import com.quavolia.tennis.gamemodel.tours.TourStateTransient;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -146,5 +150,34 @@ public class SetMatchScoreTest {
             }
         }
         assertTrue(doubleFaults > 0 && cleanWinners > 0 && errors > 0);
+    }
+
+    @Test
+    public void aDecidedMatchsCoinAwardsSurviveJavaSerialization() throws Exception {
+        Random random = new Random(1);
+        SetTennisMatchConfigWithPlayers config = new SetTennisMatchConfigWithPlayersEditable();
+        config.setLocation(LocationHelper.NEW_YORK);
+        config.setTargetSets(1);
+        config.setSetGames(1);
+        config.setDeuceSuddenDeath(true);
+        PlayerConfig first = new PlayerConfig();
+        first.player = a;
+        PlayerConfig second = new PlayerConfig();
+        second.player = b;
+        SetTennisMatch match = new SetTennisMatch(random, new TennisMatchPlayer(random, first, true),
+                new TennisMatchPlayer(random, second, false), config, new TourStateTransient(TourGender.MENS));
+        points(match.getScore(), a, 4);
+        points(match.getScore(), b, 2);
+        points(match.getScore(), a, 4);
+
+        for (CoinAward award : match.getScore().generatePlayerCoinAwards(match).values()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                out.writeObject(award);
+            }
+            CoinAward read = (CoinAward) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+            assertEquals(award.getTotalCoins(), read.getTotalCoins());
+            assertEquals(award.getItems().get(0).renderQuantity(), read.getItems().get(0).renderQuantity());
+        }
     }
 }
