@@ -33,7 +33,8 @@ public class TennisMatchBallMachine extends TennisMatchPlayer {
             BestShotEvaluator bestShotFinder = new BestShotEvaluator(tennisMatch.getRandom(), this);
             int counter = 0;
             Shot shot = null;
-            // Retries until a shot is found; counter only numbers the logged failures.
+            // Retries until a shot is found; counter numbers the logged failures and is the search's
+            // attempt count, so after enough failures it plays its last shot.
             do {
                 try {
                     if(randomShots && Constants.BALL_MACHINE_RANDOM) {
@@ -47,14 +48,14 @@ public class TennisMatchBallMachine extends TennisMatchPlayer {
                             // Target x is 0 plus random variance of 0.15, y runs from -1.25 to
                             // -1.75. Net clearance is 1.5 net heights at zero power, falling to
                             // 0.375 at full power (1.5 - 1.5 × 0.75).
-                            shot = bestShotFinder.findBestShotForTargetAndAllShotPowers(tennisMatch, tennisCourt, ball, 0f + xDelta, -1.25f - yDelta, maxNetClear - (maxNetClear * powerFraction * 0.75f), 0);
+                            shot = bestShotFinder.findBestShotForTargetAndAllShotPowers(tennisMatch, tennisCourt, ball, 0f + xDelta, -1.25f - yDelta, maxNetClear - (maxNetClear * powerFraction * 0.75f), counter);
                         } else {
                             shot = bestShotFinder.findTargetAndBestShot(tennisMatch, tennisCourt, ball, this);
                         }
                     }else{
                         // Without random shots, every serve aims at the fixed point (0.1, -1.2)
                         // using soft power only.
-                        shot = bestShotFinder.findBestShotForTarget(tennisMatch, tennisCourt, ball, 0.1f, -1.2f, 0f, 0, Sets.newHashSet(ShotPower.SOFT));
+                        shot = bestShotFinder.findBestShotForTarget(tennisMatch, tennisCourt, ball, 0.1f, -1.2f, 0f, counter, Sets.newHashSet(ShotPower.SOFT));
                     }
                 } catch (CannotFindBestShotForTargetException e) {
                     e.printStackTrace();

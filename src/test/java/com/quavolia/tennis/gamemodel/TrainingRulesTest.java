@@ -1,6 +1,7 @@
 package com.quavolia.tennis.gamemodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.util.Random;
 
@@ -41,5 +42,28 @@ public class TrainingRulesTest {
         drill.afterPointGameLogic();
 
         return config.trainingState.getScoreForLevel(TrainingTypeAttribute.POWER, level);
+    }
+
+    @Test(timeout = 60000)
+    public void aBallMachineWithNoCleanShotAtItsFixedTargetStillPlaysOne() {
+        Random random = new Random(1);
+        PlayerConfig human = new PlayerConfig();
+        human.player = PlayerHelper.getPerfectPlayer();
+        human.playerHuman = true;
+        PlayerConfig machineConfig = new PlayerConfig();
+        machineConfig.player = PlayerHelper.getPerfectPlayer();
+        TennisMatchBallMachine machine = new TennisMatchBallMachine(random, machineConfig);
+        TrainingConfig london = new TrainingConfig();
+        london.setLocation(LocationHelper.LONDON);
+        TutorialTennisMatch tutorial = new TutorialTennisMatch(random, new TennisMatchPlayer(random, human, true), machine, london);
+        // A low ball just over the net, from where the soft serve to the fixed target never lands clean
+        TennisBall ball = tutorial.getBall();
+        ball.setCourtPositionAndResetAcceleration(0f, 0.2f, 0.05f);
+        ball.setPreviousCourtPositionToCurrentCourtPosition();
+
+        machine.tryToHitBall(tutorial, tutorial.getTennisCourt(), ball);
+
+        assertEquals(1, ball.getHits());
+        assertSame(machine, ball.getLastHitBy());
     }
 }
