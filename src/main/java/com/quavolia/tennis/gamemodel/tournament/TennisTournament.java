@@ -338,7 +338,7 @@ public class TennisTournament implements Serializable {
 			if (compare == 0) {
 				compare = Integer.compare(
 						seeding.or(100),
-						seeding.or(0));
+						r.getSeeding().or(100));
 			}
 			return compare;
 		}

@@ -17,10 +17,14 @@ import com.quavolia.tennis.gamemodel.tournament.TennisTournamentConfig;
 import com.quavolia.tennis.gamemodel.tours.TourGender;
 import com.quavolia.tennis.gamemodel.tours.TourGroup;
 import com.quavolia.tennis.gamemodel.tours.TourState;
+import com.quavolia.tennis.gamemodel.tours.TourStateTransient;
 import com.quavolia.tennis.ui.TennisButton;
 import com.quavolia.tennis.ui.tennismatch.TennisMatchScreenContent;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.junit.Before;
@@ -137,5 +141,21 @@ public class TournamentTest {
             assertEquals(1, tournament.getRounds().get(0).stream()
                     .flatMap(match -> Stream.of(match.getP1(), match.getP2())).filter(picked::equals).count());
         }
+    }
+
+    @Test
+    public void playersLevelOnPointsAreOrderedBySeedingWhereverTheRankingsPutThem() {
+        TourStateTransient tourState = new TourStateTransient(TourGender.MENS);
+        TennisTournamentConfig config = new TennisTournamentConfig();
+        config.getSetTennisMatchConfig().setLocation(LocationHelper.MELBOURNE);
+        TennisTournament tournament = new TennisTournament(new Random(1), tourState, config);
+        // The rankings turn over after the draw, so the seeds now stand last in the group
+        Collections.reverse(tourState.getPlayers(config.tourGroup));
+
+        // Before any match everyone is level on their first-round prize
+        List<String> seedings = tournament.getOrderedPlayersWithResult().stream()
+                .map(result -> result.getSeeding().transform(String::valueOf).or("-")).collect(Collectors.toList());
+        assertEquals(List.of("1", "2", "3", "4", "-", "-"), seedings.subList(0, 6));
+        assertEquals("-", seedings.get(15));
     }
 }
