@@ -118,9 +118,8 @@ public class StandInServer {
             path.removeIf(String::isEmpty);
             byte[] body = exchange.getRequestBody().readAllBytes();
             if (!path.isEmpty() && path.get(0).equals("Prod")) {
-                // TennisAPI writes its body with DataOutputStream.writeBytes: one byte per char.
                 JsonObject reply = new JsonObject();
-                reply.add("response", api(path.subList(1, path.size()), new String(body, StandardCharsets.ISO_8859_1)));
+                reply.add("response", api(path.subList(1, path.size()), new String(body, StandardCharsets.UTF_8)));
                 send(exchange, 200, reply);
             } else if (!path.isEmpty() && path.get(0).equals("rooms")) {
                 JsonObject reply = rooms.handle(path.subList(1, path.size()), new String(body, StandardCharsets.UTF_8));
@@ -187,15 +186,9 @@ public class StandInServer {
         throw new IllegalArgumentException("Unknown call " + call);
     }
 
-    /**
-     * TennisAPI posts Gson's form of a Guava Optional holding the object, which puts the object
-     * under "reference".
-     */
+    /** TennisAPI posts the object's own fields as JSON. */
     private <T> T posted(String body, Class<T> type) {
         JsonElement json = JsonParser.parseString(body);
-        if (json.isJsonObject() && json.getAsJsonObject().has("reference")) {
-            json = json.getAsJsonObject().get("reference");
-        }
         T posted = gson.fromJson(json, type);
         if (posted == null) {
             throw new IllegalArgumentException("No body");

@@ -16,6 +16,7 @@ import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -197,14 +198,14 @@ public class TennisAPI {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("User-Agent", userAgent);
                 Gson gson = new Gson();
-                String json = gson.toJson(post);
+                String json = gson.toJson(post.get());
 
                 // Send request
                 connection.setDoOutput(true);
                 // Body is written before getResponseCode, which is what sends the request and
                 // waits for the reply.
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                wr.writeBytes(json);
+                wr.write(json.getBytes(StandardCharsets.UTF_8));
                 wr.flush();
                 wr.close();
             } else {
@@ -217,7 +218,7 @@ public class TennisAPI {
             int responseCode = connection.getResponseCode();
             System.out.println("Response Code : " + responseCode);
 
-            BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
             String line;
             StringBuffer reponse = new StringBuffer();
             while((line = rd.readLine()) != null) {

@@ -89,4 +89,11 @@ public class TennisAPIStandInTest {
         assertTrue(new TennisAPI().insertPlayerEvent("dora", "HOME-REFRESH"));
         assertEquals(before + 1, new TennisAPI().getOnlinePlayers());
     }
+
+    @Test
+    public void aPlayerNameOutsideAsciiReachesTheRankingsIntact() throws TennisAPIException {
+        TennisAPI api = new TennisAPI();
+        assertTrue(api.insertTennisMatch("lukasz", "\u0141ukasz M\u00fcller", null, null, 4, "match-2"));
+        assertEquals("\u0141ukasz M\u00fcller", api.getRankingForPlayer(4, "lukasz").playerName);
+    }
 }
