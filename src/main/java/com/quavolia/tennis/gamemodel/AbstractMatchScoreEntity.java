@@ -233,7 +233,7 @@ public abstract class AbstractMatchScoreEntity implements Serializable {
 
 		@Override
 		public List<AbstractMatchScoreEntity> getChildScoreEntities() {
-			return null;
+			return Lists.newArrayList();
 		}
 
 		@Override

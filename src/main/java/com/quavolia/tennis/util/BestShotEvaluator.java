@@ -214,6 +214,7 @@ public class BestShotEvaluator {
             if (!iterate) {
                 // Debug if the shot worked
                 boolean wasEnabled = BeelineLogger.isEnabled();
+                BeelineLogger.setEnabled(true);
                 BeelineLogger.log(this, tennisMatchPlayer.getPlayer().getName() +"\tBEST SHOT FOUND - Iteration: " + loop + ", Y-Angle: " + Precision.round(yAngle, 2) +
                         ", Power: " + shotPower + ", Net clearance: " + Precision.round(netDifference / tennisCourt.getNetHeight(), 2)+"/"+Precision.round(minimumNetClearance / tennisCourt.getNetHeight(), 2) +
                         ", Distance: " + Precision.round(distanceToTarget, 2) + ", Bounce: " + Precision.round(firstBounce.getCourtX(), 2) +

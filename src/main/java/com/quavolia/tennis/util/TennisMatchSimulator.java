@@ -109,7 +109,7 @@ public class TennisMatchSimulator implements ScoreChangedListener {
 					config.setDeuceSuddenDeath(true);
 					config.setSetGames(2);
 					// Logging is off while the match runs, so only the one result line per match
-					// gets written.
+					// and the best-shot lines that BestShotEvaluator forces get written.
 					BeelineLogger.setEnabled(false);
 					SetTennisMatch match = new SetTennisMatch(random, even ? t1 : t2, even ? t2 : t1, config, new TourStateTransient(TourGender.MENS));
 					new TennisMatchSimulator(match, 8).runTillEnd();

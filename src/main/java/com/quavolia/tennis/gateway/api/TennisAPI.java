@@ -158,7 +158,7 @@ public class TennisAPI {
         MultiplayerRank r = new MultiplayerRank();
         r.playerId = UUID.randomUUID().toString();
         r.playerName = UUID.randomUUID().toString().substring(0, random.nextInt(7)+4);
-        r.totalGames = random.nextInt(9999);
+        r.totalGames = random.nextInt(9999) + 1;
         r.totalWins = random.nextInt(r.totalGames);
         r.rating = random.nextInt(2000);
         return r;
