@@ -194,7 +194,7 @@ public abstract class TennisMatch<T extends AbstractMatchScoreEntity, C extends 
 
     private void actForBall(float delta, TennisBall ball) {
         if (ball.hasStarted()) {
-            // A negative court Y delta is passed as the bottom player hitting.
+            // A negative court Y delta means the ball heads to the bottom, so it must land in the bottom area.
             ball.act(delta, true, this, court, true, getValidShotArea(ball, ball.getCourtDeltaY() < 0.0f));
         }
     }
