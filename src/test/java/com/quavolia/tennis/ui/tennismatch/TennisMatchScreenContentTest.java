@@ -116,24 +116,7 @@ public class TennisMatchScreenContentTest {
         startExhibition();
         TennisMatchPlayer human = h.find(TennisMatchPlayerActor.class, a -> !a.getTennisMatchPlayer().isAi())
                 .getTennisMatchPlayer();
-        List<Shot> hits = new ArrayList<>();
-        ((TennisBall) h.find(TennisBallActorGroup.class, group -> true).getModel()).addBallHitListener(
-                (match, court, player, ball, shot) -> hits.add(player == human ? shot : null));
-        Shot played = null;
-        // The human may never reach a ball, so aim at the next one until a hit follows the aiming.
-        for (int attempt = 0; attempt < 5 && played == null; attempt++) {
-            waitForAnIncomingBall();
-            hits.clear();
-            h.touch(h.content());
-            for (String power : new String[] {"SOFT", "HARD", "SMASH"}) {
-                h.touch(h.label(power));
-            }
-            h.drag(h.content(), 320, -160);
-            for (int i = 0; i < 60 && hits.isEmpty(); i++) {
-                h.run(1 / 30f);
-            }
-            played = hits.isEmpty() ? null : hits.get(0);
-        }
+        Shot played = aimedHit(human, true);
 
         assertNotNull("the player hit an aimed ball", played);
         assertEquals(ShotPower.SMASH, played.getShotPower());
@@ -149,27 +132,41 @@ public class TennisMatchScreenContentTest {
         startExhibition();
         TennisMatchPlayer human = h.find(TennisMatchPlayerActor.class, a -> !a.getTennisMatchPlayer().isAi())
                 .getTennisMatchPlayer();
-        List<Shot> hits = new ArrayList<>();
-        ((TennisBall) h.find(TennisBallActorGroup.class, group -> true).getModel()).addBallHitListener(
-                (match, court, player, ball, shot) -> hits.add(player == human ? shot : null));
         waitForAnIncomingBall();
         // The finger slides down off the court and is lifted on the screen's bottom edge.
         Vector2 centre = h.content().localToStageCoordinates(new Vector2(h.content().getWidth() / 2, h.content().getHeight() / 2));
         h.drag(h.content(), 0, -centre.y);
 
+        Shot played = aimedHit(human, false);
+        assertNotNull("the player hit an aimed ball", played);
+        assertEquals(-30, played.getXAxisAngleWithVariance(), 0.01);
+    }
+
+    /**
+     * The human may never reach a ball, so aims a drag at each incoming ball, after raising the
+     * power to SMASH when asked, until a hit follows the aiming; null after five balls.
+     */
+    private Shot aimedHit(TennisMatchPlayer human, boolean raiseToSmash) {
+        List<Shot> hits = new ArrayList<>();
+        ((TennisBall) h.find(TennisBallActorGroup.class, group -> true).getModel()).addBallHitListener(
+                (match, court, player, ball, shot) -> hits.add(player == human ? shot : null));
         Shot played = null;
         for (int attempt = 0; attempt < 5 && played == null; attempt++) {
             waitForAnIncomingBall();
             hits.clear();
+            if (raiseToSmash) {
+                h.touch(h.content());
+                for (String power : new String[] {"SOFT", "HARD", "SMASH"}) {
+                    h.touch(h.label(power));
+                }
+            }
             h.drag(h.content(), 320, -160);
             for (int i = 0; i < 60 && hits.isEmpty(); i++) {
                 h.run(1 / 30f);
             }
             played = hits.isEmpty() ? null : hits.get(0);
         }
-
-        assertNotNull("the player hit an aimed ball", played);
-        assertEquals(-30, played.getXAxisAngleWithVariance(), 0.01);
+        return played;
     }
 
     @Test
