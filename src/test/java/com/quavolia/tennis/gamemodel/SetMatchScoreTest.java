@@ -41,6 +41,19 @@ public class SetMatchScoreTest {
         }
     }
 
+    /** A match in New York with a at the bottom, played by a human when asked, against b. */
+    private SetTennisMatch match(SetTennisMatchConfigWithPlayers config, boolean aHuman) {
+        Random random = new Random(1);
+        config.setLocation(LocationHelper.NEW_YORK);
+        PlayerConfig first = new PlayerConfig();
+        first.player = a;
+        first.playerHuman = aHuman;
+        PlayerConfig second = new PlayerConfig();
+        second.player = b;
+        return new SetTennisMatch(random, new TennisMatchPlayer(random, first, true),
+                new TennisMatchPlayer(random, second, false), config, new TourStateTransient(TourGender.MENS));
+    }
+
     private MatchGame game(SetMatchScore score) {
         return score.getCurrentSet().getCurrentGame();
     }
@@ -94,16 +107,7 @@ public class SetMatchScoreTest {
 
     @Test
     public void aServeFaultCountsNoWinnerAndAPointsWinnerOrErrorIsCountedWhenItsScoreChanges() {
-        Random random = new Random(1);
-        SetTennisMatchConfigWithPlayers config = new SetTennisMatchConfigWithPlayersEditable();
-        config.setLocation(LocationHelper.NEW_YORK);
-        PlayerConfig human = new PlayerConfig();
-        human.player = a;
-        human.playerHuman = true;
-        PlayerConfig computer = new PlayerConfig();
-        computer.player = b;
-        SetTennisMatch match = new SetTennisMatch(random, new TennisMatchPlayer(random, human, true),
-                new TennisMatchPlayer(random, computer, false), config, new TourStateTransient(TourGender.MENS));
+        SetTennisMatch match = match(new SetTennisMatchConfigWithPlayersEditable(), true);
         SetMatchScore score = match.getScore();
         TennisBall ball = match.getBall();
         TennisMatchPlayer bottom = match.getTennisCourt().getBottomPlayer();
@@ -154,18 +158,11 @@ public class SetMatchScoreTest {
 
     @Test
     public void aDecidedMatchsCoinAwardsSurviveJavaSerialization() throws Exception {
-        Random random = new Random(1);
         SetTennisMatchConfigWithPlayers config = new SetTennisMatchConfigWithPlayersEditable();
-        config.setLocation(LocationHelper.NEW_YORK);
         config.setTargetSets(1);
         config.setSetGames(1);
         config.setDeuceSuddenDeath(true);
-        PlayerConfig first = new PlayerConfig();
-        first.player = a;
-        PlayerConfig second = new PlayerConfig();
-        second.player = b;
-        SetTennisMatch match = new SetTennisMatch(random, new TennisMatchPlayer(random, first, true),
-                new TennisMatchPlayer(random, second, false), config, new TourStateTransient(TourGender.MENS));
+        SetTennisMatch match = match(config, false);
         points(match.getScore(), a, 4);
         points(match.getScore(), b, 2);
         points(match.getScore(), a, 4);
