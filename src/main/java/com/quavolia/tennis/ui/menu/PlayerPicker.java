@@ -26,7 +26,7 @@ abstract class PlayerPicker extends AbstractPicker<Player, PlayerCard> {
                 editable,
                 width,
                 CARD_HEIGHT,
-                960);
+                STANDARD_CARD_WIDTH);
         this.isAi = isAi;
         setSelected(getPlayerConfig().player);
     }

@@ -38,7 +38,7 @@ class TrainingLevelPicker extends AbstractPicker<TrainingLevelPicker.TrainingLev
                 new TrainingLevelModel(config, 9, career),
                 new TrainingLevelModel(config, 10, career)),
                 true,
-                width, 656, 960);
+                width, STANDARD_CARD_HEIGHT, STANDARD_CARD_WIDTH);
         this.config = config;
     }
 

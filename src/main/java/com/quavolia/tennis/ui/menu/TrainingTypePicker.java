@@ -41,7 +41,7 @@ class TrainingTypePicker
 								TrainingTypeHelper.REACTION, config),
 						new TrainingTypeWrapper(
 								TrainingTypeHelper.FOOTWORK, config)),
-				true, width, 656f, 960f);
+				true, width, STANDARD_CARD_HEIGHT, STANDARD_CARD_WIDTH);
 		this.config = config;
 		this.career = career;
 
