@@ -24,11 +24,11 @@ public class TennisDataTable extends Table {
 
 	/**
 	 * The cell is locked to the actor's current size, so the actor must be sized before it is
-	 * added. Padding is 4 left and right, 8 below; align 1 is Align.center.
+	 * added. Padding is 4 left and right, 8 below.
 	 */
 	public Cell addTennisCell(Actor actor) {
 		return super.add(actor).padLeft(pad).padRight(pad).padBottom(pad * 2)
-				.width(actor.getWidth()).height(actor.getHeight()).align(1);
+				.width(actor.getWidth()).height(actor.getHeight()).align(Align.center);
 	}
 
 	public static BeelineNinePatch createHeaderCell(TennisAssets assets,
