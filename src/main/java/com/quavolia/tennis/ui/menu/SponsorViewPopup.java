@@ -105,7 +105,7 @@ class SponsorViewPopup extends SpeechBubblePopup {
 		// added below.
 		List<Actor> buttons = Lists.newArrayList();
 		float width = 480f;
-		float height = 200f;
+		float height = TennisAssets.BUTTON_HEIGHT;
 		Actor ok = new StandardTennisButton(assets, width, height, "Ok") {
 			@Override
 			public void onTouchUp() {
