@@ -63,9 +63,7 @@ class TrainingLevelPicker extends AbstractPicker<TrainingLevelPicker.TrainingLev
 
     @Override
     protected TrainingLevelCard createCard(final TennisAssets assets, float cardHeight, TrainingLevelModel model) {
-        final TrainingLevelCard trainingLevelCard =
-                new TrainingLevelCard(assets, model, getCardWidth(), cardHeight);
-        return trainingLevelCard;
+        return new TrainingLevelCard(assets, model, getCardWidth(), cardHeight);
     }
 
     class TrainingLevelCard extends BeelineGroup implements ModelHolder<TrainingLevelModel> {
