@@ -70,7 +70,7 @@ class TrainingLevelPicker extends AbstractPicker<TrainingLevelPicker.TrainingLev
 
         private TrainingLevelModel trainingLevelModel;
         private final TourGroup levelTour;
-        private final List<BeelineRefreshable> balls;
+        private final List<BeelineRefreshable> stars;
         private final BeelineLabel pointsWarning;
 
         private TrainingLevelCard(TennisAssets assets, TrainingLevelModel trainingLevelModel,
@@ -103,13 +103,13 @@ class TrainingLevelPicker extends AbstractPicker<TrainingLevelPicker.TrainingLev
 
             final TrainingConfig config = trainingLevelModel.config;
 
-            this.balls = Lists.newArrayList();
-            BeelineGroup ballGroup = new BeelineGroup();
+            this.stars = Lists.newArrayList();
+            BeelineGroup starGroup = new BeelineGroup();
             // Four stars match the maximum score of 4. Star i is fully opaque when i < score, so a
             // score of 2 shows two full stars and two at 0.3 alpha.
             for(int i=0; i < 4; i++) {
                 final int finalI = i;
-                final BeelineNinePatch ball = new BeelineNinePatch(assets.createNinePatchStyle(AssetPath.STAR), 160, 160) {
+                final BeelineNinePatch star = new BeelineNinePatch(assets.createNinePatchStyle(AssetPath.STAR), 160, 160) {
                     @Override
                     public void refresh() {
                         super.refresh();
@@ -121,24 +121,24 @@ class TrainingLevelPicker extends AbstractPicker<TrainingLevelPicker.TrainingLev
                         }
                     }
                 };
-                ball.refresh();
+                star.refresh();
                 // Stars are 160 wide with a 32 gap, so they sit 192 apart. Four stars span
                 // 3*192+160 = 736.
-                ball.setPosition((ball.getWidth() + 32) * i, 0);
-                balls.add(ball);
-                ballGroup.addActor(ball);
+                star.setPosition((star.getWidth() + 32) * i, 0);
+                stars.add(star);
+                starGroup.addActor(star);
                 // The group's size grows with each star so that the centring below uses the full
                 // row width.
-                ballGroup.setSize(ball.getX() + ball.getWidth(), ball.getHeight());
+                starGroup.setSize(star.getX() + star.getWidth(), star.getHeight());
             }
 
-            ballGroup.setPosition(getWidth()/2, getHeight()/2-80, Align.center);
-            addActor(ballGroup);
+            starGroup.setPosition(getWidth()/2, getHeight()/2-80, Align.center);
+            addActor(starGroup);
             
             pointsWarning = new BeelineLabel("X", assets.getSkin());
             addActor(pointsWarning);
 
-            // This refresh runs last, because it iterates balls and sets pointsWarning, and both
+            // This refresh runs last, because it iterates stars and sets pointsWarning, and both
             // must already exist.
             refresh();
         }
@@ -152,8 +152,8 @@ class TrainingLevelPicker extends AbstractPicker<TrainingLevelPicker.TrainingLev
         public void refresh() {
             super.refresh();
 
-            for (BeelineRefreshable ball : balls) {
-                ball.refresh();
+            for (BeelineRefreshable star : stars) {
+                star.refresh();
             }
 
             int score = getScoreForLevel(trainingLevelModel);
