@@ -14,7 +14,7 @@ class TournamentExplorerRound extends BeelineGroup {
   private List<TennisTournamentMatchGroup> matchGroups;
   private final List<TennisTournamentMatch> reversedMatches;
 
-  TournamentExplorerRound(TennisAssets assets, TennisTournament tennisTournament, int counter, List<TennisTournamentMatch> roundMatches, float width) {
+  TournamentExplorerRound(TennisAssets assets, TennisTournament tennisTournament, int roundIndex, List<TennisTournamentMatch> roundMatches, float width) {
     setWidth(width);
     matchGroups = Lists.newArrayList();
     // A copy is taken so reversing it leaves the tournament's list untouched. Because y grows
@@ -25,7 +25,7 @@ class TournamentExplorerRound extends BeelineGroup {
       TennisTournamentMatchGroup actor = new TennisTournamentMatchGroup(assets, tennisTournament, match, width);
       // The step grows with the round. With a group height of 100, round 0 places groups at 0,
       // 164, 328 and round 1 at 0, 328, 656, which spreads later rounds out.
-      actor.setPosition(0, (actor.getHeight() + 64) * matchGroups.size() * (counter + 1));
+      actor.setPosition(0, (actor.getHeight() + 64) * matchGroups.size() * (roundIndex + 1));
       matchGroups.add(actor);
       addActor(actor);
       // The height ends at the top of the last group. An empty round leaves it at 0.
