@@ -239,8 +239,8 @@ class TournamentExplorer extends BeelineGroup {
 
   @Override
   public void refresh() {
-    for (BeelineGroup a : toRefresh) {
-      a.refresh();
+    for (BeelineGroup group : toRefresh) {
+      group.refresh();
     }
   }
 }

@@ -50,8 +50,8 @@ class TournamentExplorerRound extends BeelineGroup {
 
   @Override
   public void refresh() {
-    for (BeelineGroup a : matchGroups) {
-      a.refresh();
+    for (BeelineGroup matchGroup : matchGroups) {
+      matchGroup.refresh();
     }
   }
 }
