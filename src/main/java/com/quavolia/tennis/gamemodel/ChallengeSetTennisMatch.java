@@ -1,6 +1,5 @@
 package com.quavolia.tennis.gamemodel;
 
-import com.quavolia.tennis.TennisGame;
 import com.quavolia.tennis.gamemodel.challenge.Challenge;
 import com.quavolia.tennis.gamemodel.challenge.ChallengeState;
 import com.quavolia.tennis.gamemodel.tours.TourState;
@@ -46,7 +45,7 @@ public class ChallengeSetTennisMatch extends SetTennisMatch {
 	public void save() {
 		if(getTennisGame().isPresent()) {
 			BeelineLogger.log(this, "save challenge state");
-			((TennisGame) getTennisGame().get()).saveChallengeState(state);
+			getTennisGame().get().saveChallengeState(state);
 		}
 	}
 

@@ -176,7 +176,7 @@ public class CoinAward implements Serializable {
 			} else {
 				// Percentage rounded, e.g. 37 of 60 gives 61.67, which becomes 62. With no points
 				// played, 0/0 is NaN and Math.round gives 0.
-				pointsWonInt = Math.round(Float.valueOf(score.getPointsWon(player)).floatValue() / (float)score.getPointsPlayed() * 100);
+				pointsWonInt = Math.round(score.getPointsWon(player) / (float)score.getPointsPlayed() * 100);
 			}
 			CoinAwardItem pointsWon = new CoinAwardItem("Points Won", 1, pointsWonInt) {
 				@Override

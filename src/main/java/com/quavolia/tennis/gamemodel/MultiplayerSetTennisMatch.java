@@ -243,7 +243,7 @@ public abstract class MultiplayerSetTennisMatch extends SetTennisMatch
             forfeitTimeoutRemaining = Math.max(forfeitTimeoutRemaining - ENOUGH_TIME_TO_RECEIVE_TOUCH_MESSAGE, 0);
 
             boolean localTennisMatchPlayerIsServing = getScore().getServer().equals(this.getLocalTennisMatchPlayer().getPlayer());
-            boolean matchHasNoWinner = !((SetMatchScore) getScore()).getWinner().isPresent();
+            boolean matchHasNoWinner = !getScore().getWinner().isPresent();
 
             if (forfeitTimeoutRemaining == 0 && matchHasNoWinner) {
                 // A local server who never starts the ball forfeits and tells the remote side; the

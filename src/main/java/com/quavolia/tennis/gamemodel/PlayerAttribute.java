@@ -37,7 +37,7 @@ public class PlayerAttribute implements Serializable
     
     public float getFractionOfMaxValue()
     {
-        return Float.valueOf(value)/MAX_VALUE;
+        return value/MAX_VALUE;
     }
     
     public float getFractionScaledByMaxValue()

@@ -86,7 +86,7 @@ public class PracticeTennisMatch<T extends AbstractMatchScoreEntity, C extends L
     public TennisBall getBall()
     {
         // The newest ball is the last one in the list, because afterPointGameLogic appends.
-        return (TennisBall) this.getBalls().get(this.getBalls().size()-1);
+        return this.getBalls().get(this.getBalls().size()-1);
     }
     
     @Override
