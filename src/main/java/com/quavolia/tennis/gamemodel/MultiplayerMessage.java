@@ -45,8 +45,7 @@ public abstract class MultiplayerMessage implements VisibleModel, Serializable {
     }
 
     private static String getNameFromJson(String json) {
-        String type = new JsonReader().parse(json).get("type").asString();
-        return type;
+        return new JsonReader().parse(json).get("type").asString();
     }
 
     public boolean isProcessed() {

@@ -237,10 +237,8 @@ public class Player implements Serializable
     public void randomize(Random random)
     {
     	Hair[] hairs = Hair.values();
-    	Hair hairType = hairs[random.nextInt(hairs.length)];
-    	this.hairType = hairType;
-		Color skinColour = TennisAssets.getRandomSkinColour(random);
-		this.skinColor = new BeelineColor(skinColour);
+    	this.hairType = hairs[random.nextInt(hairs.length)];
+		this.skinColor = new BeelineColor(TennisAssets.getRandomSkinColour(random));
 		this.bodyColor = new BeelineColor(TennisAssets.getRandomClothesColour(random));
 		this.shortsColor = new BeelineColor(TennisAssets.getRandomClothesColour(random));
 		this.legsColor = new BeelineColor(TennisAssets.getRandomClothesColour(random));

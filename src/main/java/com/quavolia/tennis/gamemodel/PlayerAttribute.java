@@ -48,8 +48,7 @@ public class PlayerAttribute implements Serializable
 	}
 
 	public float getRandomFractionScaledByMaxValue(Random random) {
-		float randomFloat = random.nextFloat();
-		return getRandomFractionScaledByMaxValue(randomFloat);
+		return getRandomFractionScaledByMaxValue(random.nextFloat());
 	}
 
 	private float getRandomFractionScaledByMaxValue(float randomFloat) {

@@ -511,8 +511,7 @@ public class PlayerHelper {
         int power = Math.round(TennisUtils.getValueForTrainingLevel(level, 1f, 40f));
         // A new Player is built on each call, but every one shares id "36" and the name "B.
         // Machine". Code that tells players apart by id cannot tell two ball machines apart.
-        Player player =
-                new Player("36",
+        return new Player("36",
                         Nationality.UK, "B. Machine", 20,
                         PlayerAssetHelper.Hair.NORMAL, PlayerAssetHelper.Body.PLAYER_NORMAL,
                         TennisAssets.VERY_DARK_BROWN, TennisAssets.SKIN1, TennisAssets.VERY_DARK_BROWN,
@@ -521,7 +520,6 @@ public class PlayerHelper {
                         new PlayerPositioningAttribute(position), new PlayerSpeedAttribute(speed),
                         new PlayerReactionAttribute(reactions), new PlayerPowerAttribute(power)
                 );
-        return player;
     }
 
     /**
@@ -599,8 +597,7 @@ public class PlayerHelper {
      */
     public static Player createLineJudge(Color color) {
         Random random = new Random();
-        Player player =
-                new Player(UUID.randomUUID().toString(),
+        return new Player(UUID.randomUUID().toString(),
                         Nationality.UK, "x", 18,
                         PlayerAssetHelper.Hair.NORMAL,
                         PlayerAssetHelper.Body.PLAYER_SPECTATOR_1,
@@ -615,7 +612,6 @@ public class PlayerHelper {
                         new PlayerPositioningAttribute(0), new PlayerSpeedAttribute(0),
                         new PlayerReactionAttribute(0), new PlayerPowerAttribute(0)
                 );
-        return player;
     }
 
     /**

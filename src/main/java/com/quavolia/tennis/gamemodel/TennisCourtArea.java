@@ -20,10 +20,7 @@ public class TennisCourtArea implements Serializable {
 	 * Bounds are strict, so a ball exactly on a boundary is out.
 	 */
 	public boolean isShotValid(float x, float y) {
-		float bX = x;
-		float bY = y;
-
-		return bX > minX && bX < maxX && bY > minY && bY < maxY;
+		return x > minX && x < maxX && y > minY && y < maxY;
 	}
 
 	/**

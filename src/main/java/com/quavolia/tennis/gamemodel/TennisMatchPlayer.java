@@ -352,8 +352,7 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
             } else {
                 //The top player is receiving the ball
                 if (tennisCourt.getTopPlayer().canMove) {
-                    final ChaseBallEvaluator c = new ChaseBallEvaluator(this, tennisMatch, tennisCourt, ball);
-                    c.chaseBallAndSetTarget();
+                    new ChaseBallEvaluator(this, tennisMatch, tennisCourt, ball).chaseBallAndSetTarget();
                 }
             }
         } else if (ball.getCourtDeltaY() < 0) {
@@ -361,8 +360,7 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
             if (bottomPlayer) {
                 //The top player has hit the ball to the bottom player
                 if (tennisCourt.getBottomPlayer().canMove) {
-                    final ChaseBallEvaluator c = new ChaseBallEvaluator(this, tennisMatch, tennisCourt, ball);
-                    c.chaseBallAndSetTarget();
+                    new ChaseBallEvaluator(this, tennisMatch, tennisCourt, ball).chaseBallAndSetTarget();
                 }
 
             } else {
@@ -404,7 +402,6 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
         } else {
             ballAtPeakDistanceFromEdgeOfCourt = Math.min((tennisCourt.getWidth() / 2) + (ballCourtX), 0);
         }
-        final float stage2Positioning;
         // Scaled by the positioning fraction; a perfectly centred peak gives no shift.
         final float stage2Error = (positioning.getFractionOfMaxValue()
                 * ballAtPeakDistanceFromEdgeOfCourt)
@@ -413,9 +410,8 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
                 / 4
                 //Move opposite the direction of the ball
                 * -1;
-        stage2Positioning = stage2Error;
         // The y target is the own baseline plus the error.
-        final TennisMatchPlayerTarget target = new TennisMatchPlayerTarget(new Point(stage2Positioning + xError, (tennisCourt.getHeight() / 2) * (bottomPlayer ? -1 : 1) + (yError)), null);
+        final TennisMatchPlayerTarget target = new TennisMatchPlayerTarget(new Point(stage2Error + xError, (tennisCourt.getHeight() / 2) * (bottomPlayer ? -1 : 1) + (yError)), null);
         BeelineLogger.log(this, this.getPlayer().getName() + " resetPositionWithPositioningError(), " + "Target: " + target.getPoint().x + ", " + target.getPoint().y);
         // Uses a fresh reaction delay from the player's reaction attribute.
         setTarget(target, player.getPlayerReactionAttribute().getNextReaction(random));

@@ -71,8 +71,7 @@ public class TrainingState implements Serializable {
 	 */
 	public List<Entry<Integer, Integer>> getOrderedScoreEntries(TrainingTypeAttribute attribute) {
 		TreeMap<Integer, Integer> treeMap = new TreeMap<Integer, Integer>(scoreMap.get(attribute));
-		List<Entry<Integer, Integer>> scoreEntries = Lists.newArrayList(treeMap.entrySet());
-		return scoreEntries;
+		return Lists.newArrayList(treeMap.entrySet());
 	}
 
 	public int getTotalScore(TrainingTypeAttribute trainingTypeAttribute) {

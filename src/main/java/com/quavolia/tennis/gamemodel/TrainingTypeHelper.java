@@ -39,12 +39,10 @@ public class TrainingTypeHelper {
 			TennisMatchBallMachine ballMachine = new TennisMatchBallMachine(random, player2Config);
 			ballMachine.setRandomShotsOn();
 			
-			TargetTrainingTennisMatch match = new TargetTrainingTennisMatch(random, tourStateCareer,
+			return new TargetTrainingTennisMatch(random, tourStateCareer,
 					new TennisMatchPlayer(random, player1Config, true),
 					ballMachine,
 					config);
-			
-			return match;
 		}
 
 		@Override
@@ -90,12 +88,10 @@ public class TrainingTypeHelper {
 			TennisMatchBallMachine ballMachine = new TennisMatchBallMachine(random, player2Config);
 			ballMachine.setRandomShotsOn();
 			
-			RobotTrainingTennisMatch match = new RobotTrainingTennisMatch(random, tourStateCareer,
+			return new RobotTrainingTennisMatch(random, tourStateCareer,
 					new TennisMatchPlayer(random, player1Config, true),
 					ballMachine,
 					config);
-			
-			return match;
 		}
 
 		@Override

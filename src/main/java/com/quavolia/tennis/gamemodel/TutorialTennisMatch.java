@@ -53,8 +53,6 @@ public class TutorialTennisMatch extends TargetTennisMatch implements BallHitLis
 	 * Moves one stage forward and stays on the last stage, EIGHT.
 	 */
 	public void nextStage() {
-		Stage stage = this.stage;
-
 		List<Stage> values = Lists.newArrayList(Stage.values());
 		if (values.indexOf(this.stage) < values.size()-1) {
 			this.stage = values.get(values.indexOf(this.stage)+1);
