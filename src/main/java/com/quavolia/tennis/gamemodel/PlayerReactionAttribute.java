@@ -1,5 +1,6 @@
 package com.quavolia.tennis.gamemodel;
 
+import com.quavolia.tennis.util.Constants;
 import com.quavolia.tennis.util.TennisUtils;
 
 import java.io.Serializable;
@@ -18,7 +19,7 @@ public class PlayerReactionAttribute extends PlayerAttribute implements Serializ
     {
         // Not random: value 20 gives 0.5 × 0.32 ≈ 0.16. A higher attribute gives a smaller base,
         // and half of it is passed as the variance.
-        float baseReaction = getFractionScaledByMaxValue() * 0.5f;
+        float baseReaction = getFractionScaledByMaxValue() * Constants.PLAYER_MAX_DELAY;
         return TennisUtils.randomVariance(random, baseReaction/2f) + baseReaction;
     }
     

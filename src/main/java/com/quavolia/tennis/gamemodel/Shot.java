@@ -38,7 +38,7 @@ public class Shot implements Serializable {
 		this.yAxisAngle = yAxisAngle;
 		// Speed scale is 8 times the power factor for this player. SOFT always gives 8 * 0.48 =
 		// 3.84. HARD at a power fraction of 0.5 gives 8 * (0.48 + 0.27 * 0.5) = 4.92.
-		this.shotPowerFloat = 8.0F * shotPower.getPowerFactor(tennisMatchPlayer.getPlayer());
+		this.shotPowerFloat = Constants.MAX_SHOT_POWER * shotPower.getPowerFactor(tennisMatchPlayer.getPlayer());
 		this.bottomPlayer = bottomPlayer;
 	}
 

@@ -107,11 +107,11 @@ public class TennisBall implements Serializable, Cloneable, VisibleModel {
 		float newZ = this.currentPosition.z + zToAdd;
 		// Gravity is applied after this step's movement was computed, so the movement uses the
 		// velocity from before gravity. It uses delta, which may have been shortened by a bounce.
-		zV -= 3f*delta; // Take into account gravity
+		zV -= Constants.GRAVITY*delta; // Take into account gravity
 		
 		// Check if the ball has crossed "through" a stand at y = +/-3.0f during this step
-		boolean hasBallCrossedAStand = ((Math.signum(this.currentPosition.y + 3.0f) == Math.signum(3.0f + newY) && 
-				Math.signum(this.currentPosition.y - 3.0f) == Math.signum(newY - 3.0f)) ? false : true);
+		boolean hasBallCrossedAStand = ((Math.signum(this.currentPosition.y + Constants.COURT_STAND_Y_POSITION) == Math.signum(Constants.COURT_STAND_Y_POSITION + newY) && 
+				Math.signum(this.currentPosition.y - Constants.COURT_STAND_Y_POSITION) == Math.signum(newY - Constants.COURT_STAND_Y_POSITION)) ? false : true);
 		
 		if (hasBallCrossedAStand) {
 			fireBounceListeners = true;

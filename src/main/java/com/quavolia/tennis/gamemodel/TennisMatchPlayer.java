@@ -57,7 +57,7 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
         final float playerSpeedFraction = player.getPlayerSpeedAttribute().getFractionOfMaxValue();
         // Speed ranges linearly from 0.325 to 0.975 over the fraction 0..1; a fraction of 0.5
         // gives 0.65.
-        this.playerSpeed = 0.325f + (0.65f * playerSpeedFraction);
+        this.playerSpeed = Constants.PLAYER_SPEED + (0.65f * playerSpeedFraction);
         this.canMove = true;
         this.defaultAnglesForShotPowers = Maps.newLinkedHashMap();
         this.defaultServeAnglesForShotPowers = Maps.newLinkedHashMap();
@@ -178,7 +178,7 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
         }
         //Stop slightly to the side of the ball, depending on whether it's a left
         //or right shot
-        final float x = newTarget.getPoint().x + (isLeftShot ? 0.1f : -0.1f);
+        final float x = newTarget.getPoint().x + (isLeftShot ? Constants.PLAYER_X_GAP_TO_HIT_SHOT : -Constants.PLAYER_X_GAP_TO_HIT_SHOT);
         newTarget.setPoint(new Point(x, newTarget.getPoint().y));
         newTarget.setLeftShot(isLeftShot);
         setTarget(newTarget, delay);
@@ -294,7 +294,7 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
                 // The error is the random timing factor × the previous shot's factor × 4.
                 final float timingError = player.getPlayerShotTimingFactor().getRandomShotTimingFactor(tempRandom)
                         * shotTimingFactor
-                        * 4f;
+                        * Constants.PLAYER_SHOT_TIMING_ERROR_MULTIPLIER;
                 BeelineLogger.log(this, "Timing error timingError:" + timingError + ", previousShotTimingMultiplier:" + shotTimingFactor);
                 ball.playerHitBall(this);
 
