@@ -63,10 +63,10 @@ public abstract class MultiplayerMessage implements VisibleModel, Serializable {
     public static MultiplayerMessage createFromJson(TennisMatch tennisMatch, String json) {
         String type = MultiplayerMessage.getNameFromJson(json);
         MultiplayerMessage message;
-        if (type.equals("SHOT")) {
+        if (type.equals(ShotMultiplayerMessage.TYPE)) {
             message = ShotMultiplayerMessage.createFromJson(tennisMatch.getRemoteTennisMatchPlayer(), json);
         }
-        else if (type.equals("TOUCH")) {
+        else if (type.equals(TouchMultiplayerMessage.TYPE)) {
             message = TouchMultiplayerMessage.createFromJson(json);
         }
         else if (type.equals(LoadedMessage.TYPE)) {
@@ -75,7 +75,7 @@ public abstract class MultiplayerMessage implements VisibleModel, Serializable {
         else if (type.equals(ForfeitMessage.TYPE)) {
             message = ForfeitMessage.createFromJson(json);
         }
-        else if (type.equals("CHAT")) {
+        else if (type.equals(ChatMessage.TYPE)) {
             message = ChatMessage.createFromJson(json);
         }
         else {
