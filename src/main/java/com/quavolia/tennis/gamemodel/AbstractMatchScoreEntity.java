@@ -32,10 +32,10 @@ public abstract class AbstractMatchScoreEntity implements Serializable {
 	public void fireScoreChanged() {
 		fireScoreChanged(null);
 	}
-	protected void fireScoreChanged(String soundEffect) {
+	protected void fireScoreChanged(String text) {
 		if(scoreChangedListeners!=null) {
 			for(ScoreChangedListener scoreChangedListener:scoreChangedListeners) {
-				scoreChangedListener.onScoreChanged(Optional.fromNullable(soundEffect));
+				scoreChangedListener.onScoreChanged(Optional.fromNullable(text));
 			}
 		}
 	}

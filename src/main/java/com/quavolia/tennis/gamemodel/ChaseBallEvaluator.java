@@ -125,7 +125,7 @@ public class ChaseBallEvaluator {
 			playerClone.setFakeInstance(true);
 			
 			TennisBall ballClone = (TennisBall) ball.clone();
-			float d = 1f / 60f;
+			float stepDelta = 1f / 60f;
 			
 			tennisMatchPlayerTarget = new TennisMatchPlayerTarget(new Point(ballAtTarget.getCourtX(), ballAtTarget.getCourtY()), ballAtTarget);
 			playerClone.setTargetForAShot(tennisMatchPlayerTarget, delayToMove);
@@ -139,8 +139,8 @@ public class ChaseBallEvaluator {
 			
 			while (!playerClone.isAtTarget()) {
 				// Just go through to catchball..
-				playerClone.act(d, tennisMatch, tennisCourt, ballClone, false);
-				deltaToMovePlayerToTarget += d;
+				playerClone.act(stepDelta, tennisMatch, tennisCourt, ballClone, false);
+				deltaToMovePlayerToTarget += stepDelta;
 			}
 			
 		} catch (CloneNotSupportedException e) {

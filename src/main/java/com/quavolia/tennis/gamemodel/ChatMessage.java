@@ -39,8 +39,8 @@ public class ChatMessage extends MultiplayerMessage {
 		return stringWriter.toString();
 	}
 	
-	public static ChatMessage createFromJson(String s) {
-		JsonValue msg = new JsonReader().parse(s);
+	public static ChatMessage createFromJson(String json) {
+		JsonValue msg = new JsonReader().parse(json);
 		long id = msg.get("id").asLong();
 		String message = msg.get("message").asString();
 		return new ChatMessage(id, message);

@@ -544,7 +544,7 @@ public class PlayerHelper {
      * and 6, 1, 1, 1, also share one seed.
      */
     public static Player create(String id,
-                                Nationality nationality, String firstInitial, int age,
+                                Nationality nationality, String name, int age,
                                 PlayerShotNetClearanceFactor netClearanceFactor,
                                 PlayerShotTimingFactor timingFactor,
                                 PlayerShotPlacementRiskFactor placementRiskFactor,
@@ -556,7 +556,7 @@ public class PlayerHelper {
         // arguments.
         Player player =
                 new Player(id,
-                        nationality, firstInitial, age,
+                        nationality, name, age,
                         PlayerAssetHelper.Hair.NORMAL, PlayerAssetHelper.Body.PLAYER_NORMAL,
                         Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE,
                         netClearanceFactor, timingFactor, placementRiskFactor,

@@ -7,5 +7,5 @@ public interface ScoreChangedListener
 	/**
 	 * The argument is an Optional, so implementations must handle the absent case.
 	 */
-	public void onScoreChanged(Optional<String> playerWonPoint);
+	public void onScoreChanged(Optional<String> text);
 }

@@ -152,11 +152,11 @@ public class SetMatchScore extends AbstractMatchScoreEntity implements Serializa
 			}
 		} else {
 			// The server's game score is shown first.
-			final Player p1 = getServer();
-			final Player player = getServer().equals(getPlayer1()) ? getPlayer2()
+			final Player server = getServer();
+			final Player receiver = getServer().equals(getPlayer1()) ? getPlayer2()
 					: getPlayer1();
-			fireScoreChanged(currentGame.getScoreString(p1) + " - "
-					+ currentGame.getScoreString(player));
+			fireScoreChanged(currentGame.getScoreString(server) + " - "
+					+ currentGame.getScoreString(receiver));
 		}
 	}
 

@@ -36,11 +36,11 @@ public class SetTennisMatch extends TennisMatch<SetMatchScore, SetTennisMatchCon
 	 */
 	private boolean matchStarted;
 
-	public SetTennisMatch(Random random, TennisMatchPlayer tmp1,
-			TennisMatchPlayer tmp2, SetTennisMatchConfigWithPlayers config,
+	public SetTennisMatch(Random random, TennisMatchPlayer tennisMatchPlayer1,
+			TennisMatchPlayer tennisMatchPlayer2, SetTennisMatchConfigWithPlayers config,
 			final TourState tourState) {
-		super(random, tmp1, tmp2, new TennisBall(), config, new SetMatchScore(
-				random, tmp1.getPlayer(), tmp2.getPlayer(), config));
+		super(random, tennisMatchPlayer1, tennisMatchPlayer2, new TennisBall(), config, new SetMatchScore(
+				random, tennisMatchPlayer1.getPlayer(), tennisMatchPlayer2.getPlayer(), config));
 		this.tourState = tourState;
 	}
 
@@ -143,7 +143,7 @@ public class SetTennisMatch extends TennisMatch<SetMatchScore, SetTennisMatchCon
 
 		// A fixed step of 1/60 s is used instead of delta, so the 1 s delay below lasts 60 act
 		// calls at any frame rate.
-		final float f = 0.016666668f;
+		final float stepDelta = 0.016666668f;
 		if (!isWaiting()) {
 			// both players are AI, so start the point automatically
 			if (!getBall().hasStarted() && getTennisCourt().getBottomPlayer().isAi()
@@ -172,7 +172,7 @@ public class SetTennisMatch extends TennisMatch<SetMatchScore, SetTennisMatchCon
 					final BeelineGroup group = new BeelineGroup();
 					group.addAction(waitAndResetAction);
 				}
-				waitAndResetAction.act(f);
+				waitAndResetAction.act(stepDelta);
 			}
 		}
 	}
@@ -254,8 +254,8 @@ public class SetTennisMatch extends TennisMatch<SetMatchScore, SetTennisMatchCon
 		return matchStarted;
 	}
 
-	public void setMatchStarted(boolean b) {
-		this.matchStarted = b;
+	public void setMatchStarted(boolean matchStarted) {
+		this.matchStarted = matchStarted;
 	}
 
 	/**

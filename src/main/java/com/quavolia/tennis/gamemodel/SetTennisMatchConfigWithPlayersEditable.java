@@ -34,8 +34,8 @@ public class SetTennisMatchConfigWithPlayersEditable implements SetTennisMatchCo
 	}
 
 	@Override
-	public void setDeuceSuddenDeath(boolean b) {
-		this.deuceSuddenDeath = b;
+	public void setDeuceSuddenDeath(boolean deuceSuddenDeath) {
+		this.deuceSuddenDeath = deuceSuddenDeath;
 	}
 
 	@Override

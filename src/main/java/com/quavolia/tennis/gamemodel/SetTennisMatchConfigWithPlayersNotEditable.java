@@ -28,7 +28,7 @@ public class SetTennisMatchConfigWithPlayersNotEditable implements SetTennisMatc
 	}
 
 	@Override
-	public void setDeuceSuddenDeath(boolean b) {
+	public void setDeuceSuddenDeath(boolean deuceSuddenDeath) {
 		// read only
 	}
 

@@ -20,8 +20,8 @@ class SetTennisMatchHelper implements Serializable {
 		tennisMatch.getBall().setStarted(false);
 
 		final TennisCourt court = tennisMatch.getTennisCourt();
-		final TennisMatchPlayer p1 = tennisMatch.getTennisCourt().getBottomPlayer();
-		final TennisMatchPlayer p2 = tennisMatch.getTennisCourt().getTopPlayer();
+		final TennisMatchPlayer bottomPlayer = tennisMatch.getTennisCourt().getBottomPlayer();
+		final TennisMatchPlayer topPlayer = tennisMatch.getTennisCourt().getTopPlayer();
 
 		// The server stands a quarter of the half-width from centre and the receiver three
 		// quarters, each with up to 0.1 of jitter. For a width of 8 that gives about -1.0 and 3.0.
@@ -46,22 +46,22 @@ class SetTennisMatchHelper implements Serializable {
 		final float ballY;
 		// The bottom end uses negative y and is mirrored again in x, and the ball's starting delta
 		// flips sign with the server's end.
-		if (p1.getPlayer().equals(server)) {
+		if (bottomPlayer.getPlayer().equals(server)) {
 			serverX *= -1f;
 			receiverX *= -1f;
-			p1.setCourtPosition(serverX, -serverY);
-			p2.setCourtPosition(receiverX, receiverY);
+			bottomPlayer.setCourtPosition(serverX, -serverY);
+			topPlayer.setCourtPosition(receiverX, receiverY);
 
-			ballX = p1.getCourtX();
+			ballX = bottomPlayer.getCourtX();
 			// fudge for ball serve high enough to account for player head
-			ballY = p1.getCourtY() + 0.1f;
+			ballY = bottomPlayer.getCourtY() + 0.1f;
 			ballYDelta *= -1f;
 		} else {
-			p1.setCourtPosition(receiverX, -receiverY);
-			p2.setCourtPosition(serverX, serverY);
+			bottomPlayer.setCourtPosition(receiverX, -receiverY);
+			topPlayer.setCourtPosition(serverX, serverY);
 
-			ballX = p2.getCourtX();
-			ballY = p2.getCourtY() - 0.1f;// fudge
+			ballX = topPlayer.getCourtX();
+			ballY = topPlayer.getCourtY() - 0.1f;// fudge
 			ballYDelta *= 1f;
 		}
 

@@ -45,9 +45,9 @@ public class ShotMultiplayerMessage extends MultiplayerMessage {
 	 * Every key must be present. The power and side come from the given tennisMatchPlayer, not
 	 * from the message, and originalTarget is always absent.
 	 */
-	public static ShotMultiplayerMessage createFromJson(TennisMatchPlayer tennisMatchPlayer, String s) {
+	public static ShotMultiplayerMessage createFromJson(TennisMatchPlayer tennisMatchPlayer, String json) {
 		JsonReader reader = new JsonReader();
-		JsonValue jsonValue = reader.parse(s);
+		JsonValue jsonValue = reader.parse(json);
 
 		long id = jsonValue.get("id").asLong();
 		float xAngle = jsonValue.get("x").asFloat();

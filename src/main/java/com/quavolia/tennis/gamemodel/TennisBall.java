@@ -53,14 +53,14 @@ public class TennisBall implements Serializable, Cloneable, VisibleModel {
 		// The listener sets are nulled so that simulating on a clone never notifies anyone. The
 		// positions are copied because act() writes into them in place, and sharing them would
 		// move the real ball.
-		TennisBall clazz = (TennisBall) super.clone();
-		clazz.hitListeners = null;
-		clazz.bounceListeners = null;
-		clazz.netHitListeners = null;
-		clazz.winnerHitListeners = null;
-		clazz.currentPosition = new ThreeDPoint(currentPosition.x, currentPosition.y, currentPosition.z);
-		clazz.previousPosition = new ThreeDPoint(previousPosition.x, previousPosition.y, previousPosition.z);
-		return clazz;
+		TennisBall clone = (TennisBall) super.clone();
+		clone.hitListeners = null;
+		clone.bounceListeners = null;
+		clone.netHitListeners = null;
+		clone.winnerHitListeners = null;
+		clone.currentPosition = new ThreeDPoint(currentPosition.x, currentPosition.y, currentPosition.z);
+		clone.previousPosition = new ThreeDPoint(previousPosition.x, previousPosition.y, previousPosition.z);
+		return clone;
 	}
 	
 	/**
@@ -184,8 +184,8 @@ public class TennisBall implements Serializable, Cloneable, VisibleModel {
 		}
 	}
 
-	public void setStarted(boolean b) {
-		this.hasStarted = b;
+	public void setStarted(boolean started) {
+		this.hasStarted = started;
 	}
 	
 	public boolean hasStarted() {
@@ -280,8 +280,8 @@ public class TennisBall implements Serializable, Cloneable, VisibleModel {
 		}
 	}
 	
-	public void playerHitBall(TennisMatchPlayer p) {
-		lastHitBy = p;
+	public void playerHitBall(TennisMatchPlayer tennisMatchPlayer) {
+		lastHitBy = tennisMatchPlayer;
 		hits++;
 	}
 	

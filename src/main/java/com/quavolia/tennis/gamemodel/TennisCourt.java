@@ -34,9 +34,9 @@ public class TennisCourt implements Serializable {
 		
 		// Half the court length. Baseline areas span x -0.71..0.71 and y 0..2 (top) or -2..0
 		// (bottom).
-		float b = HEIGHT/2;
-		topBaselineShotArea = new TennisCourtArea(-WIDTH/2, +WIDTH/2, 0, b);
-		bottomBaselineShotArea = new TennisCourtArea(-WIDTH/2, +WIDTH/2, -b, 0);
+		float halfHeight = HEIGHT/2;
+		topBaselineShotArea = new TennisCourtArea(-WIDTH/2, +WIDTH/2, 0, halfHeight);
+		bottomBaselineShotArea = new TennisCourtArea(-WIDTH/2, +WIDTH/2, -halfHeight, 0);
 		// Each service box reaches one ball dimension over the centre line. For example, the left
 		// box spans x -0.71..0.05, so a ball on the line counts.
 		topLeftServiceBoxAreaShotArea = new TennisCourtArea(-WIDTH/2, 0+ballD, 0, SERVICE_BOX_HEIGHT);
@@ -87,8 +87,8 @@ public class TennisCourt implements Serializable {
 				: (evenPoint ? topLeftServiceBoxAreaShotArea :  topRightServiceBoxAreaShotArea));
 	}
 	
-	public TennisMatchPlayer getOtherTennisMatchPlayer(Player p) {
-		return getBottomPlayer().getPlayer().equals(p) ? getTopPlayer() : getBottomPlayer();
+	public TennisMatchPlayer getOtherTennisMatchPlayer(Player player) {
+		return getBottomPlayer().getPlayer().equals(player) ? getTopPlayer() : getBottomPlayer();
 	}
 
 	

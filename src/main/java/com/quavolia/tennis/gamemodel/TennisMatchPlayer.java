@@ -93,7 +93,7 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
     private void populateAngles(final TennisMatch tennisMatch, final Map<ShotPower, Float> defaultAngleMap, final float ballHeight) {
         //Find the Y angle of the best shot for each shot power, aimed 75% into the opponent's half
         final BestShotEvaluator bestShotFinder = new BestShotEvaluator(random, this);
-        for (final ShotPower p : ShotPower.values()) {
+        for (final ShotPower shotPower : ShotPower.values()) {
             final int yInvert = isBottomPlayer() ? -1 : 1;
             final float courtY = (tennisMatch.getTennisCourt().getHeight() / 2) * yInvert;
             final float targetY = ((tennisMatch.getTennisCourt().getHeight() / 2) * 0.75f) * -yInvert;
@@ -122,13 +122,13 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
                         targetY,
                         0,
                         0,
-                        Sets.newHashSet(p));
+                        Sets.newHashSet(shotPower));
             } catch (CannotFindBestShotForTargetException e) {
                 // Every power must yield an angle, because the default-angle getters unbox the map
                 // value.
                 throw new IllegalStateException();
             }
-            defaultAngleMap.put(p, bestShot.getYAxisAngleWithVariance());
+            defaultAngleMap.put(shotPower, bestShot.getYAxisAngleWithVariance());
         }
         for (final Map.Entry<ShotPower, Float> entry : defaultAngleMap.entrySet()) {
             BeelineLogger.log(this, entry.getKey() + " default angle: " + entry.getValue());
@@ -184,8 +184,8 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
         setTarget(newTarget, delay);
     }
 
-    public void setTarget(final Point p) {
-        setTarget(new TennisMatchPlayerTarget(p, null), 0);
+    public void setTarget(final Point point) {
+        setTarget(new TennisMatchPlayerTarget(point, null), 0);
     }
 
     public void setTarget(final TennisMatchPlayerTarget target, final float delay) {
@@ -265,8 +265,8 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
         return !canMove || (getCourtX() == target.getPoint().x && getCourtY() == target.getPoint().y);
     }
 
-    public void setCanMove(final boolean b) {
-        this.canMove = b;
+    public void setCanMove(final boolean canMove) {
+        this.canMove = canMove;
     }
 
     protected void tryToHitBall(final TennisMatch tennisMatch, final TennisCourt tennisCourt,

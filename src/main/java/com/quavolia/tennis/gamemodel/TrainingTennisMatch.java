@@ -27,9 +27,9 @@ public class TrainingTennisMatch extends TargetTennisMatch<TrainingMatchScore, T
 	private TourStateCareer career;
 
 	public TrainingTennisMatch(Random random, TourStateCareer career,
-			TennisMatchPlayer p1, TennisMatchBallMachine p2, TrainingMatchScore score,
+			TennisMatchPlayer tennisMatchPlayer, TennisMatchBallMachine ballMachine, TrainingMatchScore score,
 			TrainingConfig config, List<Target> targets) {
-		super(random, p1, p2, score, config, targets);
+		super(random, tennisMatchPlayer, ballMachine, score, config, targets);
 		this.career = career;
 	}
 	
@@ -81,11 +81,11 @@ public class TrainingTennisMatch extends TargetTennisMatch<TrainingMatchScore, T
 		int currentScore = getConfig().trainingState.getScoreForLevel(getConfig().trainingType.getAttribute(), getConfig().level);
 		int trainingScore = getScore().getTrainingScore();
 		
-		int i=trainingScore;
+		int scoreToStore=trainingScore;
 		if (pointsWonSafe) {
-			i = Math.max(currentScore, trainingScore);
+			scoreToStore = Math.max(currentScore, trainingScore);
 		}
-		getConfig().trainingState.addScore(getConfig().trainingType.getAttribute(), getConfig().level, i);
+		getConfig().trainingState.addScore(getConfig().trainingType.getAttribute(), getConfig().level, scoreToStore);
 		
 		// The career is saved after every point, but only when both the game and the career are
 		// present.

@@ -200,9 +200,9 @@ public class TutorialTennisMatch extends TargetTennisMatch implements BallHitLis
 		
 		// Delays tick by a fixed 1/60 s per act call, whatever delta is, so 0.5f takes 30 calls
 		// and 1.0f takes 60.
-		float f = 1/60f;
+		float stepDelta = 1/60f;
 		if (delayAction != null) {
-			delayAction.act(f);
+			delayAction.act(stepDelta);
 		}
 	}
 
