@@ -44,7 +44,7 @@ public abstract class MultiplayerMessage implements VisibleModel, Serializable {
         return !Constants.CHEATS;
     }
 
-    private static String getNameFromJson(String json) {
+    private static String getTypeFromJson(String json) {
         return new JsonReader().parse(json).get("type").asString();
     }
 
@@ -61,7 +61,7 @@ public abstract class MultiplayerMessage implements VisibleModel, Serializable {
      * messages are bound to the match's remote player.
      */
     public static MultiplayerMessage createFromJson(TennisMatch tennisMatch, String json) {
-        String type = MultiplayerMessage.getNameFromJson(json);
+        String type = MultiplayerMessage.getTypeFromJson(json);
         MultiplayerMessage message;
         if (type.equals(ShotMultiplayerMessage.TYPE)) {
             message = ShotMultiplayerMessage.createFromJson(tennisMatch.getRemoteTennisMatchPlayer(), json);
