@@ -324,14 +324,14 @@ public class TennisBall implements Serializable, Cloneable, VisibleModel {
 		this.bounceListeners.addAll(Lists.newArrayList(listeners));
 	}
 	
-	public void addNetHitistener(NetHitListener... listeners) {
+	public void addNetHitListener(NetHitListener... listeners) {
 		if (netHitListeners == null) {
 			netHitListeners = Sets.newLinkedHashSet();
 		}
 		this.netHitListeners.addAll(Lists.newArrayList(listeners));
 	}	
 	
-	public void addWinnerHitistener(WinnerHitListener... listeners) {
+	public void addWinnerHitListener(WinnerHitListener... listeners) {
 		if (winnerHitListeners == null) {
 			winnerHitListeners = Sets.newLinkedHashSet();
 		}

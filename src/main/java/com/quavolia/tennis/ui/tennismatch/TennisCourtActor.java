@@ -684,9 +684,9 @@ public class TennisCourtActor extends BeelineGroup implements BallBounceListener
 	@Override
 	public void onBallAdded(TennisBall ball) {
 		ball.addBallBounceListener(this);
-		ball.addNetHitistener(this);
+		ball.addNetHitListener(this);
 		ball.addBallHitListener(playerActor1, playerActor2);
-		ball.addWinnerHitistener(this);
+		ball.addWinnerHitListener(this);
 		refresh();
 	}
 
