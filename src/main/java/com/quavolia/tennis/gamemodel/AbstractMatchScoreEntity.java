@@ -73,7 +73,7 @@ public abstract class AbstractMatchScoreEntity implements Serializable {
 	public class MatchGame extends AbstractMatchScoreEntity implements Serializable {
 
 		private static final long serialVersionUID = 1L;
-		private final com.quavolia.tennis.gamemodel.AbstractMatchScoreEntity.MatchSet matchSet;
+		private final MatchSet matchSet;
 		private List<MatchPoint> points;
 		
 		private MatchGame(MatchSet matchSet, Player player1, Player player2) {
