@@ -13,7 +13,7 @@ public class ChaseBallEvaluator {
 
 	public static final boolean EXTRA_LOGGING = false;
 
-	private final static BigDecimal DELTA_CHASE_STEP_MULTIPLIER = new BigDecimal(4);;
+	private final static BigDecimal DELTA_CHASE_STEP_MULTIPLIER = new BigDecimal(4);
 	/**
 	 * One step is 4 frames at 60 per second, about 0.067 s. Steps happen on iterations 1-39, so
 	 * the search reaches about 2.6 s each way.
