@@ -142,7 +142,7 @@ public abstract class MultiplayerSetTennisMatch extends SetTennisMatch
         super.act(timeStep);
 
         // Timeouts count down by a fixed frame step, not by timeStep
-        float ENOUGH_TIME_TO_RECEIVE_TOUCH_MESSAGE = 1f / 60f;
+        float stepDelta = 1f / 60f;
 
         Iterator<MultiplayerMessage> it = this.messagesReceived.iterator();
 
@@ -240,7 +240,7 @@ public abstract class MultiplayerSetTennisMatch extends SetTennisMatch
         if (this.connectedCount == 2 && (localUserServing || this.isWaiting())) {
 
             // Clamped at 0 so the equality test below can fire despite float steps.
-            forfeitTimeoutRemaining = Math.max(forfeitTimeoutRemaining - ENOUGH_TIME_TO_RECEIVE_TOUCH_MESSAGE, 0);
+            forfeitTimeoutRemaining = Math.max(forfeitTimeoutRemaining - stepDelta, 0);
 
             boolean localTennisMatchPlayerIsServing = getScore().getServer().equals(this.getLocalTennisMatchPlayer().getPlayer());
             boolean matchHasNoWinner = !getScore().getWinner().isPresent();
@@ -265,7 +265,7 @@ public abstract class MultiplayerSetTennisMatch extends SetTennisMatch
         // The connection countdown runs only before the match starts and until two connections;
         // the shown code never resets it.
         if (this.connectedCount < 2 && !this.hasStarted()) {
-            connectionTimeoutRemaining = Math.max(connectionTimeoutRemaining - ENOUGH_TIME_TO_RECEIVE_TOUCH_MESSAGE, 0);
+            connectionTimeoutRemaining = Math.max(connectionTimeoutRemaining - stepDelta, 0);
         }
     }
 

@@ -79,8 +79,8 @@ public abstract class TennisMatch<T extends AbstractMatchScoreEntity, C extends 
             ball.onLoaded();
         }
         TennisBall activeBall = getBall();
-        TennisCourt c = getTennisCourt();
-        activeBall.addBallHitListener(c.getBottomPlayer(), c.getTopPlayer());
+        TennisCourt tennisCourt = getTennisCourt();
+        activeBall.addBallHitListener(tennisCourt.getBottomPlayer(), tennisCourt.getTopPlayer());
         activeBall.addBallHitListener(this);
         resetPlayerPositions();
     }
@@ -88,9 +88,9 @@ public abstract class TennisMatch<T extends AbstractMatchScoreEntity, C extends 
     protected void addBall(TennisBall ball) {
         balls.add(ball);
 
-        TennisCourt c = getTennisCourt();
+        TennisCourt tennisCourt = getTennisCourt();
 
-        ball.addBallHitListener(c.getBottomPlayer(), c.getTopPlayer());
+        ball.addBallHitListener(tennisCourt.getBottomPlayer(), tennisCourt.getTopPlayer());
         ball.addBallHitListener(this);
 
         // Listeners added later are sent the existing balls by addBallAddedListener instead.
