@@ -32,10 +32,10 @@ public abstract class AbstractMatchScoreEntity implements Serializable {
 	public void fireScoreChanged() {
 		fireScoreChanged(null);
 	}
-	protected void fireScoreChanged(String soundEffect) {
+	protected void fireScoreChanged(String text) {
 		if(scoreChangedListeners!=null) {
 			for(ScoreChangedListener scoreChangedListener:scoreChangedListeners) {
-				scoreChangedListener.onScoreChanged(Optional.fromNullable(soundEffect));
+				scoreChangedListener.onScoreChanged(Optional.fromNullable(text));
 			}
 		}
 	}
@@ -73,7 +73,7 @@ public abstract class AbstractMatchScoreEntity implements Serializable {
 	public class MatchGame extends AbstractMatchScoreEntity implements Serializable {
 
 		private static final long serialVersionUID = 1L;
-		private final com.quavolia.tennis.gamemodel.AbstractMatchScoreEntity.MatchSet matchSet;
+		private final MatchSet matchSet;
 		private List<MatchPoint> points;
 		
 		private MatchGame(MatchSet matchSet, Player player1, Player player2) {

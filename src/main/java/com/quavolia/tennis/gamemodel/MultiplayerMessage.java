@@ -44,9 +44,8 @@ public abstract class MultiplayerMessage implements VisibleModel, Serializable {
         return !Constants.CHEATS;
     }
 
-    private static String getNameFromJson(String json) {
-        String type = new JsonReader().parse(json).get("type").asString();
-        return type;
+    private static String getTypeFromJson(String json) {
+        return new JsonReader().parse(json).get("type").asString();
     }
 
     public boolean isProcessed() {
@@ -62,12 +61,12 @@ public abstract class MultiplayerMessage implements VisibleModel, Serializable {
      * messages are bound to the match's remote player.
      */
     public static MultiplayerMessage createFromJson(TennisMatch tennisMatch, String json) {
-        String type = MultiplayerMessage.getNameFromJson(json);
+        String type = MultiplayerMessage.getTypeFromJson(json);
         MultiplayerMessage message;
-        if (type.equals("SHOT")) {
+        if (type.equals(ShotMultiplayerMessage.TYPE)) {
             message = ShotMultiplayerMessage.createFromJson(tennisMatch.getRemoteTennisMatchPlayer(), json);
         }
-        else if (type.equals("TOUCH")) {
+        else if (type.equals(TouchMultiplayerMessage.TYPE)) {
             message = TouchMultiplayerMessage.createFromJson(json);
         }
         else if (type.equals(LoadedMessage.TYPE)) {
@@ -76,7 +75,7 @@ public abstract class MultiplayerMessage implements VisibleModel, Serializable {
         else if (type.equals(ForfeitMessage.TYPE)) {
             message = ForfeitMessage.createFromJson(json);
         }
-        else if (type.equals("CHAT")) {
+        else if (type.equals(ChatMessage.TYPE)) {
             message = ChatMessage.createFromJson(json);
         }
         else {

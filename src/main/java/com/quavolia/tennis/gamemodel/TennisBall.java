@@ -53,14 +53,14 @@ public class TennisBall implements Serializable, Cloneable, VisibleModel {
 		// The listener sets are nulled so that simulating on a clone never notifies anyone. The
 		// positions are copied because act() writes into them in place, and sharing them would
 		// move the real ball.
-		TennisBall clazz = (TennisBall) super.clone();
-		clazz.hitListeners = null;
-		clazz.bounceListeners = null;
-		clazz.netHitListeners = null;
-		clazz.winnerHitListeners = null;
-		clazz.currentPosition = new ThreeDPoint(currentPosition.x, currentPosition.y, currentPosition.z);
-		clazz.previousPosition = new ThreeDPoint(previousPosition.x, previousPosition.y, previousPosition.z);
-		return clazz;
+		TennisBall clone = (TennisBall) super.clone();
+		clone.hitListeners = null;
+		clone.bounceListeners = null;
+		clone.netHitListeners = null;
+		clone.winnerHitListeners = null;
+		clone.currentPosition = new ThreeDPoint(currentPosition.x, currentPosition.y, currentPosition.z);
+		clone.previousPosition = new ThreeDPoint(previousPosition.x, previousPosition.y, previousPosition.z);
+		return clone;
 	}
 	
 	/**
@@ -107,11 +107,11 @@ public class TennisBall implements Serializable, Cloneable, VisibleModel {
 		float newZ = this.currentPosition.z + zToAdd;
 		// Gravity is applied after this step's movement was computed, so the movement uses the
 		// velocity from before gravity. It uses delta, which may have been shortened by a bounce.
-		zV -= 3f*delta; // Take into account gravity
+		zV -= Constants.GRAVITY*delta; // Take into account gravity
 		
 		// Check if the ball has crossed "through" a stand at y = +/-3.0f during this step
-		boolean hasBallCrossedAStand = ((Math.signum(this.currentPosition.y + 3.0f) == Math.signum(3.0f + newY) && 
-				Math.signum(this.currentPosition.y - 3.0f) == Math.signum(newY - 3.0f)) ? false : true);
+		boolean hasBallCrossedAStand = ((Math.signum(this.currentPosition.y + Constants.COURT_STAND_Y_POSITION) == Math.signum(Constants.COURT_STAND_Y_POSITION + newY) && 
+				Math.signum(this.currentPosition.y - Constants.COURT_STAND_Y_POSITION) == Math.signum(newY - Constants.COURT_STAND_Y_POSITION)) ? false : true);
 		
 		if (hasBallCrossedAStand) {
 			fireBounceListeners = true;
@@ -184,8 +184,8 @@ public class TennisBall implements Serializable, Cloneable, VisibleModel {
 		}
 	}
 
-	public void setStarted(boolean b) {
-		this.hasStarted = b;
+	public void setStarted(boolean started) {
+		this.hasStarted = started;
 	}
 	
 	public boolean hasStarted() {
@@ -280,8 +280,8 @@ public class TennisBall implements Serializable, Cloneable, VisibleModel {
 		}
 	}
 	
-	public void playerHitBall(TennisMatchPlayer p) {
-		lastHitBy = p;
+	public void playerHitBall(TennisMatchPlayer tennisMatchPlayer) {
+		lastHitBy = tennisMatchPlayer;
 		hits++;
 	}
 	
@@ -324,14 +324,14 @@ public class TennisBall implements Serializable, Cloneable, VisibleModel {
 		this.bounceListeners.addAll(Lists.newArrayList(listeners));
 	}
 	
-	public void addNetHitistener(NetHitListener... listeners) {
+	public void addNetHitListener(NetHitListener... listeners) {
 		if (netHitListeners == null) {
 			netHitListeners = Sets.newLinkedHashSet();
 		}
 		this.netHitListeners.addAll(Lists.newArrayList(listeners));
 	}	
 	
-	public void addWinnerHitistener(WinnerHitListener... listeners) {
+	public void addWinnerHitListener(WinnerHitListener... listeners) {
 		if (winnerHitListeners == null) {
 			winnerHitListeners = Sets.newLinkedHashSet();
 		}

@@ -57,7 +57,7 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
         final float playerSpeedFraction = player.getPlayerSpeedAttribute().getFractionOfMaxValue();
         // Speed ranges linearly from 0.325 to 0.975 over the fraction 0..1; a fraction of 0.5
         // gives 0.65.
-        this.playerSpeed = 0.325f + (0.65f * playerSpeedFraction);
+        this.playerSpeed = Constants.PLAYER_SPEED + (0.65f * playerSpeedFraction);
         this.canMove = true;
         this.defaultAnglesForShotPowers = Maps.newLinkedHashMap();
         this.defaultServeAnglesForShotPowers = Maps.newLinkedHashMap();
@@ -93,7 +93,7 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
     private void populateAngles(final TennisMatch tennisMatch, final Map<ShotPower, Float> defaultAngleMap, final float ballHeight) {
         //Find the Y angle of the best shot for each shot power, aimed 75% into the opponent's half
         final BestShotEvaluator bestShotFinder = new BestShotEvaluator(random, this);
-        for (final ShotPower p : ShotPower.values()) {
+        for (final ShotPower shotPower : ShotPower.values()) {
             final int yInvert = isBottomPlayer() ? -1 : 1;
             final float courtY = (tennisMatch.getTennisCourt().getHeight() / 2) * yInvert;
             final float targetY = ((tennisMatch.getTennisCourt().getHeight() / 2) * 0.75f) * -yInvert;
@@ -122,13 +122,13 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
                         targetY,
                         0,
                         0,
-                        Sets.newHashSet(p));
+                        Sets.newHashSet(shotPower));
             } catch (CannotFindBestShotForTargetException e) {
                 // Every power must yield an angle, because the default-angle getters unbox the map
                 // value.
                 throw new IllegalStateException();
             }
-            defaultAngleMap.put(p, bestShot.getYAxisAngleWithVariance());
+            defaultAngleMap.put(shotPower, bestShot.getYAxisAngleWithVariance());
         }
         for (final Map.Entry<ShotPower, Float> entry : defaultAngleMap.entrySet()) {
             BeelineLogger.log(this, entry.getKey() + " default angle: " + entry.getValue());
@@ -178,14 +178,14 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
         }
         //Stop slightly to the side of the ball, depending on whether it's a left
         //or right shot
-        final float x = newTarget.getPoint().x + (isLeftShot ? 0.1f : -0.1f);
+        final float x = newTarget.getPoint().x + (isLeftShot ? Constants.PLAYER_X_GAP_TO_HIT_SHOT : -Constants.PLAYER_X_GAP_TO_HIT_SHOT);
         newTarget.setPoint(new Point(x, newTarget.getPoint().y));
         newTarget.setLeftShot(isLeftShot);
         setTarget(newTarget, delay);
     }
 
-    public void setTarget(final Point p) {
-        setTarget(new TennisMatchPlayerTarget(p, null), 0);
+    public void setTarget(final Point point) {
+        setTarget(new TennisMatchPlayerTarget(point, null), 0);
     }
 
     public void setTarget(final TennisMatchPlayerTarget target, final float delay) {
@@ -265,8 +265,8 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
         return !canMove || (getCourtX() == target.getPoint().x && getCourtY() == target.getPoint().y);
     }
 
-    public void setCanMove(final boolean b) {
-        this.canMove = b;
+    public void setCanMove(final boolean canMove) {
+        this.canMove = canMove;
     }
 
     protected void tryToHitBall(final TennisMatch tennisMatch, final TennisCourt tennisCourt,
@@ -294,7 +294,7 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
                 // The error is the random timing factor × the previous shot's factor × 4.
                 final float timingError = player.getPlayerShotTimingFactor().getRandomShotTimingFactor(tempRandom)
                         * shotTimingFactor
-                        * 4f;
+                        * Constants.PLAYER_SHOT_TIMING_ERROR_MULTIPLIER;
                 BeelineLogger.log(this, "Timing error timingError:" + timingError + ", previousShotTimingMultiplier:" + shotTimingFactor);
                 ball.playerHitBall(this);
 
@@ -352,8 +352,7 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
             } else {
                 //The top player is receiving the ball
                 if (tennisCourt.getTopPlayer().canMove) {
-                    final ChaseBallEvaluator c = new ChaseBallEvaluator(this, tennisMatch, tennisCourt, ball);
-                    c.chaseBallAndSetTarget();
+                    new ChaseBallEvaluator(this, tennisMatch, tennisCourt, ball).chaseBallAndSetTarget();
                 }
             }
         } else if (ball.getCourtDeltaY() < 0) {
@@ -361,8 +360,7 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
             if (bottomPlayer) {
                 //The top player has hit the ball to the bottom player
                 if (tennisCourt.getBottomPlayer().canMove) {
-                    final ChaseBallEvaluator c = new ChaseBallEvaluator(this, tennisMatch, tennisCourt, ball);
-                    c.chaseBallAndSetTarget();
+                    new ChaseBallEvaluator(this, tennisMatch, tennisCourt, ball).chaseBallAndSetTarget();
                 }
 
             } else {
@@ -404,7 +402,6 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
         } else {
             ballAtPeakDistanceFromEdgeOfCourt = Math.min((tennisCourt.getWidth() / 2) + (ballCourtX), 0);
         }
-        final float stage2Positioning;
         // Scaled by the positioning fraction; a perfectly centred peak gives no shift.
         final float stage2Error = (positioning.getFractionOfMaxValue()
                 * ballAtPeakDistanceFromEdgeOfCourt)
@@ -413,9 +410,8 @@ public class TennisMatchPlayer implements BallHitListener, Serializable, Cloneab
                 / 4
                 //Move opposite the direction of the ball
                 * -1;
-        stage2Positioning = stage2Error;
         // The y target is the own baseline plus the error.
-        final TennisMatchPlayerTarget target = new TennisMatchPlayerTarget(new Point(stage2Positioning + xError, (tennisCourt.getHeight() / 2) * (bottomPlayer ? -1 : 1) + (yError)), null);
+        final TennisMatchPlayerTarget target = new TennisMatchPlayerTarget(new Point(stage2Error + xError, (tennisCourt.getHeight() / 2) * (bottomPlayer ? -1 : 1) + (yError)), null);
         BeelineLogger.log(this, this.getPlayer().getName() + " resetPositionWithPositioningError(), " + "Target: " + target.getPoint().x + ", " + target.getPoint().y);
         // Uses a fresh reaction delay from the player's reaction attribute.
         setTarget(target, player.getPlayerReactionAttribute().getNextReaction(random));
