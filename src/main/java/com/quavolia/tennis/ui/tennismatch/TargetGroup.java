@@ -1,6 +1,7 @@
 package com.quavolia.tennis.ui.tennismatch;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 import com.google.common.collect.Lists;
 import com.quavolia.tennis.gamemodel.Target;
 import com.quavolia.tennis.gamemodel.TennisMatch;
@@ -43,17 +44,17 @@ public class TargetGroup extends BeelineGroup implements VisibleActor {
 		lines = Lists.newArrayList();
 		
 		// The crosshair arms reach 0.05 either side of the centre.
-		lines.add(tennisCourtActor.refreshVLine(this, tennisAssets, squareModelX, squareModelY - crossHairHeight, squareModelY + crossHairHeight, lineWidth, 4));
-		lines.add(tennisCourtActor.refreshHLine(this, tennisAssets, squareModelX - crossHairHeight, squareModelX + crossHairHeight, squareModelY, lineWidth, 12));
+		lines.add(tennisCourtActor.refreshVLine(this, tennisAssets, squareModelX, squareModelY - crossHairHeight, squareModelY + crossHairHeight, lineWidth, Align.bottom));
+		lines.add(tennisCourtActor.refreshHLine(this, tennisAssets, squareModelX - crossHairHeight, squareModelX + crossHairHeight, squareModelY, lineWidth, Align.bottomLeft));
 
 		// The side lines are inset by half a line width so their outer edges meet the square's
 		// edge.
-		lines.add(tennisCourtActor.refreshVLine(this, tennisAssets, originModelX + halfLineWidth, originModelY + halfLineWidth, originModelY + squareModelW - halfLineWidth, lineWidth, 12));
-		lines.add(tennisCourtActor.refreshVLine(this, tennisAssets, originModelX + squareModelW - halfLineWidth, originModelY + halfLineWidth, originModelY + squareModelW - halfLineWidth, lineWidth, 20));
+		lines.add(tennisCourtActor.refreshVLine(this, tennisAssets, originModelX + halfLineWidth, originModelY + halfLineWidth, originModelY + squareModelW - halfLineWidth, lineWidth, Align.bottomLeft));
+		lines.add(tennisCourtActor.refreshVLine(this, tennisAssets, originModelX + squareModelW - halfLineWidth, originModelY + halfLineWidth, originModelY + squareModelW - halfLineWidth, lineWidth, Align.bottomRight));
 
 		// The horizontal lines are shortened at both ends to stay clear of the vertical sides.
-		lines.add(tennisCourtActor.refreshHLine(this, tennisAssets, originModelX + halfLineWidth + lineWidth, originModelX + squareModelW - halfLineWidth - lineWidth, originModelY + squareModelW - halfLineWidth, lineWidth, 12));
-		lines.add(tennisCourtActor.refreshHLine(this, tennisAssets, originModelX + halfLineWidth + lineWidth, originModelX + squareModelW - halfLineWidth - lineWidth, originModelY + halfLineWidth + lineWidth, lineWidth, 12));
+		lines.add(tennisCourtActor.refreshHLine(this, tennisAssets, originModelX + halfLineWidth + lineWidth, originModelX + squareModelW - halfLineWidth - lineWidth, originModelY + squareModelW - halfLineWidth, lineWidth, Align.bottomLeft));
+		lines.add(tennisCourtActor.refreshHLine(this, tennisAssets, originModelX + halfLineWidth + lineWidth, originModelX + squareModelW - halfLineWidth - lineWidth, originModelY + halfLineWidth + lineWidth, lineWidth, Align.bottomLeft));
 		
 		for (BeelineActor line : lines) {
 			line.setColor(Color.BLACK);
