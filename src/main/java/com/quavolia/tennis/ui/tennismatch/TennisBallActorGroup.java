@@ -19,6 +19,7 @@ import com.quavolia.tennis.gamemodel.TennisMatchPlayer;
 import com.quavolia.tennis.ui.ActorInCourt;
 import com.quavolia.tennis.ui.AssetPath;
 import com.quavolia.tennis.ui.TennisAssets;
+import com.quavolia.tennis.util.Constants;
 import com.quavolia.tennis.util.TennisUtils;
 
 import java.util.List;
@@ -79,7 +80,7 @@ public class TennisBallActorGroup extends BeelineGroup implements VisibleActor, 
 
 		// Model size scaled by 800, the same factor used below for the ball's height and the
 		// camera offset.
-		ballDimensionScaledToCourt = ball.getDIMENSION() * (800);
+		ballDimensionScaledToCourt = ball.getDIMENSION() * Constants.COURT_SCALE;
 
 		hitEffectActors = Lists.newArrayList();
 
@@ -145,7 +146,7 @@ public class TennisBallActorGroup extends BeelineGroup implements VisibleActor, 
 			ballActor.setHeight(scaledDimension);
 			// The ball is centred on this group's origin and lifted by its z height, while the
 			// shadow stays on the ground.
-			ballActor.setPosition(-ballActor.getWidth() / 2, -ballActor.getHeight() / 2 + TennisUtils.getAngledZHeight(ball.getCourtZ(), courtActor) * (800));
+			ballActor.setPosition(-ballActor.getWidth() / 2, -ballActor.getHeight() / 2 + TennisUtils.getAngledZHeight(ball.getCourtZ(), courtActor) * Constants.COURT_SCALE);
 		}
 		//place all particle effects at the centre of the ball
 
@@ -182,7 +183,7 @@ public class TennisBallActorGroup extends BeelineGroup implements VisibleActor, 
 				particleEffectActor.getParticleEffect().setPosition(newPositionX, newPositionY);
 			}
 
-			float cameraOffsetXInPixels = courtActor.getCameraCourtPosition().x * (800);
+			float cameraOffsetXInPixels = courtActor.getCameraCourtPosition().x * Constants.COURT_SCALE;
 			trailEffectActor.setXOffset(cameraOffsetXInPixels);
 			trailEffectActor.setPosition(newPositionX, newPositionY);
 		}

@@ -28,6 +28,7 @@ import com.quavolia.tennis.ui.ActorInCourt;
 import com.quavolia.tennis.ui.AssetPath;
 import com.quavolia.tennis.ui.SpeechBubble;
 import com.quavolia.tennis.ui.TennisAssets;
+import com.quavolia.tennis.util.Constants;
 import com.quavolia.tennis.util.TennisUtils;
 
 import java.util.List;
@@ -120,10 +121,10 @@ public class TennisCourtActor extends BeelineGroup implements BallBounceListener
 
 		// 800 pixels per court unit. This factor is used for every size and position in this
 		// class.
-		setWidth(tennisCourt.getWidth() * 800f);
+		setWidth(tennisCourt.getWidth() * Constants.COURT_SCALE);
 		setHeight(TennisUtils.getPerspectiveFactorForYAndAngledHeight(
 				tennisCourt, tennisCourt.getHeight(), this)
-				* 800f);
+				* Constants.COURT_SCALE);
 
 		courtFillerLine1 = createOrModifyLine();
 		courtFillerLine2 = createOrModifyLine();
@@ -168,9 +169,9 @@ public class TennisCourtActor extends BeelineGroup implements BallBounceListener
 		// The shadow is 5% wider than the net and a quarter of its height. It is placed a quarter
 		// net height toward the bottom of the court.
 		netShadow = new ActorInCourt(assets.createNinePatchStyle(AssetPath.SQUARE),
-				tennisCourt.getNetWidth() * 800f * 1.05f,
+				tennisCourt.getNetWidth() * Constants.COURT_SCALE * 1.05f,
 				TennisUtils.getAngledZHeight(tennisCourt.getNetHeight()
-						* 800f / 4, this),
+						* Constants.COURT_SCALE / 4, this),
 				this, tennisCourt);
 		netShadow.setColor(Color.BLACK);
 		// The alpha is set after setColor so that setColor does not reset it, leaving a 30% black
@@ -184,9 +185,9 @@ public class TennisCourtActor extends BeelineGroup implements BallBounceListener
 		addActor(netShadow);
 
 		net = new ActorInCourt(assets.createNinePatchStyle(AssetPath.NET),
-				tennisCourt.getNetWidth() * 800f,
+				tennisCourt.getNetWidth() * Constants.COURT_SCALE,
 				TennisUtils.getAngledZHeight(tennisCourt.getNetHeight()
-						* 800f, this), this,
+						* Constants.COURT_SCALE, this), this,
 				tennisCourt);
 
 		net.getInCourtCoordinates().setCourtPosition(0, 0);
@@ -444,16 +445,16 @@ public class TennisCourtActor extends BeelineGroup implements BallBounceListener
 
 		float width = (xGap > yGap ? TennisUtils
 				.getAngledHeight(lineWidth, this) : lineWidth)
-				* 800f;
-		float height = lineHeight * 800f;
+				* Constants.COURT_SCALE;
+		float height = lineHeight * Constants.COURT_SCALE;
 
 		if (line == null) {
 			line = createOrModifyLine();
 		}
 		line.setWidth(width);
 		line.setHeight(height);
-		line.setPosition(xPos * 800f, yPos
-				* 800f, align);
+		line.setPosition(xPos * Constants.COURT_SCALE, yPos
+				* Constants.COURT_SCALE, align);
 		// Rotation is about the corner set by the origin here, and 180 is added to the angle, so
 		// the sprite extends from the start point to the end point.
 		line.setOrigin(0, 0);
@@ -568,9 +569,9 @@ public class TennisCourtActor extends BeelineGroup implements BallBounceListener
 		Vector2 p1c = playerActor1.localToStageCoordinates(new Vector2());
 		Vector2 p2c = playerActor2.localToStageCoordinates(new Vector2());
 		float maxPlayerXWithCameraPos = Math.max(p1c.x, p2c.x)
-				- cameraPosition.x * 800f;
+				- cameraPosition.x * Constants.COURT_SCALE;
 		float minPlayerXWithCameraPos = Math.min(p1c.x, p2c.x)
-				- cameraPosition.x * 800f;
+				- cameraPosition.x * Constants.COURT_SCALE;
 
 		final float actorWidth = playerActor1.getPlayerActor().getWidth();
 		final float minWidth = actorWidth / 2;
@@ -579,14 +580,14 @@ public class TennisCourtActor extends BeelineGroup implements BallBounceListener
 
 		if (maxPlayerXWithCameraPos > maxWidth) {
 			cameraPosition.x = (maxPlayerXWithCameraPos - maxWidth)
-					/ -800f;
+					/ -Constants.COURT_SCALE;
 		} else if (minPlayerXWithCameraPos < minWidth) {
 			cameraPosition.x = (minPlayerXWithCameraPos - minWidth)
-					/ -800f;
+					/ -Constants.COURT_SCALE;
 		} else if (Math.abs(cameraPosition.x) > .01f) {
 			cameraPosition.x = cameraPosition.x
 					+ Math.signum(cameraPosition.x) / .1f
-					/ -800f;
+					/ -Constants.COURT_SCALE;
 		}
 	}
 
@@ -656,8 +657,8 @@ public class TennisCourtActor extends BeelineGroup implements BallBounceListener
 				// x here is centred on the court, while y uses 0 to height. Adding half the width
 				// converts x to the same origin as the line drawing.
 				float xShifted = xScaled + (tennisCourt.getWidth() / 2);
-				bubble.setPosition(xShifted * 800f,
-						yScaled * 800f, Align.center);
+				bubble.setPosition(xShifted * Constants.COURT_SCALE,
+						yScaled * Constants.COURT_SCALE, Align.center);
 			}
 		}
 

@@ -18,6 +18,7 @@ import com.quavolia.tennis.gamemodel.TennisMatchPlayerTarget;
 import com.quavolia.tennis.ui.AssetPath;
 import com.quavolia.tennis.ui.TennisAssets;
 import com.quavolia.tennis.ui.tennismatch.PlayerActorPart.PlayerActorAnimation;
+import com.quavolia.tennis.util.Constants;
 import com.quavolia.tennis.util.TennisUtils;
 
 import org.bellevo.actors.BeelineGroup;
@@ -208,7 +209,7 @@ public class TennisMatchPlayerActor extends BeelineGroup implements BallHitListe
         }
 
         // Shift the trail by the camera's horizontal offset at the player's depth
-        float cameraX = (courtActor.getCameraCourtPosition().x * 800) * TennisUtils.getPerspectiveFactorForX(tennisCourt, tennisMatchPlayer.getCourtY());
+        float cameraX = (courtActor.getCameraCourtPosition().x * Constants.COURT_SCALE) * TennisUtils.getPerspectiveFactorForX(tennisCourt, tennisMatchPlayer.getCourtY());
 
         playerTrailEffectActor.setXOffset(cameraX);
         playerTrailEffectActor.setPosition(particleX, particleY);
