@@ -17,6 +17,7 @@ import com.quavolia.tennis.ui.GroupInCourt;
 import com.quavolia.tennis.ui.TennisAssets;
 import com.quavolia.tennis.ui.menu.AbstractScoreGroup;
 import com.quavolia.tennis.ui.menu.SetTennisMatchScoreGroup;
+import com.quavolia.tennis.util.Constants;
 import com.quavolia.tennis.util.TennisUtils;
 
 import java.util.Collections;
@@ -149,14 +150,14 @@ class TennisCourtActorStand {
         group.addActor(frontLip);
 
         front = new GroupInCourt(group, tennisCourtActor, tennisCourt);
-        front.getInCourtCoordinates().setCourtPosition(0, topRegardlessOfCamera ? 3f : -3f);
+        front.getInCourtCoordinates().setCourtPosition(0, topRegardlessOfCamera ? Constants.COURT_STAND_Y_POSITION : -Constants.COURT_STAND_Y_POSITION);
         front.getInCourtCoordinates().setScreenOffsets(-front.getWidth() / 2, 0);
 
         // floor
         floor =
                 new ActorInCourt(assets.createNinePatchStyle(AssetPath.SQUARE),
                         2 * tennisCourtActor.getWidth(), 320, tennisCourtActor, tennisCourt);
-        floor.getInCourtCoordinates().setCourtPosition(0, topRegardlessOfCamera ? 3f : -3f);
+        floor.getInCourtCoordinates().setCourtPosition(0, topRegardlessOfCamera ? Constants.COURT_STAND_Y_POSITION : -Constants.COURT_STAND_Y_POSITION);
         // The floor always extends away from the court: above the front when the stand is drawn on
         // top, and a full floor height below the front otherwise.
         floor.getInCourtCoordinates().setScreenOffsets(
@@ -225,7 +226,7 @@ class TennisCourtActorStand {
                     }
 
                 };
-        shadow.getInCourtCoordinates().setCourtPosition(0, topRegardlessOfCamera ? 3f : -3f);
+        shadow.getInCourtCoordinates().setCourtPosition(0, topRegardlessOfCamera ? Constants.COURT_STAND_Y_POSITION : -Constants.COURT_STAND_Y_POSITION);
         shadow.getInCourtCoordinates().setScreenOffsets(-front.getWidth() / 2,
                 (-shadow.getHeight()));
         shadow.setColor(Color.BLACK);
