@@ -151,7 +151,7 @@ public class TennisMatchPlayerActor extends BeelineGroup implements BallHitListe
         TennisMatchPlayerTarget target = tennisMatchPlayer.getTarget();
         if (target.shouldTriggerHitAnimation(tennisMatch.getBall())) {
             // A ball at a court z of 0.2 or higher gets the smash variant.
-            if (target.getCourtZForBallPosition() >= 0.2f) {
+            if (target.getCourtZForBallPosition() >= Constants.SMASH_ANIMATION_HEIGHT) {
                 playerActor.setAnimation(target.isLeftShot() 
                     ? (cameraFont ? PlayerActorAnimation.BACK_HIT_LEFT_SMASH : PlayerActorAnimation.BACK_HIT_RIGHT_SMASH) 
                     : (cameraFont ? PlayerActorAnimation.BACK_HIT_RIGHT_SMASH : PlayerActorAnimation.BACK_HIT_LEFT_SMASH));
