@@ -7,6 +7,7 @@ import com.quavolia.tennis.gamemodel.ShotPowerUtils;
 import com.quavolia.tennis.gamemodel.TennisMatch;
 import com.quavolia.tennis.gamemodel.TennisMatchPlayer;
 import com.quavolia.tennis.ui.TennisAssets;
+import com.quavolia.tennis.util.Constants;
 
 import org.bellevo.actors.BeelineGroup;
 import org.bellevo.util.Point;
@@ -92,13 +93,13 @@ public class ArrowGroup extends BeelineGroup {
         float xTouchFractionSignum = Math.signum(xTouchFraction);
         // Raising to the power 1, then abs times signum, leaves the fraction as is, so the angle
         // stays linear across ±60 degrees.
-        float xAngle = (float) (Math.abs(Math.pow(xTouchFraction, 1)) * 60.0 * xTouchFractionSignum);
+        float xAngle = (float) (Math.abs(Math.pow(xTouchFraction, 1)) * Constants.CONTROLS_MAX_ANGLE * xTouchFractionSignum);
 
         float yTouchFraction = (halfActorHeight - touchedY) / halfActorHeight;
         float yTouchFractionSignum = Math.signum(yTouchFraction);
         // Same mapping vertically, but limited to ±15 degrees, and added to the power's default
         // elevation below.
-        float yAngle = (float) (Math.abs(Math.pow(yTouchFraction, 1)) * 60.0 / 4 * yTouchFractionSignum);
+        float yAngle = (float) (Math.abs(Math.pow(yTouchFraction, 1)) * Constants.CONTROLS_MAX_ANGLE / 4 * yTouchFractionSignum);
 
         if (assets.isControlsInverted()) {
             xAngle = -xAngle;
