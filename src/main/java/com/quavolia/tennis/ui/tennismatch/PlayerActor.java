@@ -9,6 +9,7 @@ import com.quavolia.tennis.gamemodel.Player;
 import com.quavolia.tennis.ui.AssetPath;
 import com.quavolia.tennis.ui.TennisAssets;
 import com.quavolia.tennis.ui.tennismatch.PlayerActorPart.PlayerActorAnimation;
+import com.quavolia.tennis.util.Constants;
 
 import java.util.List;
 import java.util.Random;
@@ -97,7 +98,7 @@ public class PlayerActor extends BeelineGroup {
 
         // Every layer and the shadow use the same factor so the layers stay aligned over each
         // other.
-        int playerScale = 8;
+        int playerScale = Constants.PIXEL;
         legs.size(playerScale);
         shorts.size(playerScale);
         body.size(playerScale);

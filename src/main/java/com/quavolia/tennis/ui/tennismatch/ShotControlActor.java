@@ -16,6 +16,7 @@ import com.quavolia.tennis.gamemodel.TennisMatch;
 import com.quavolia.tennis.gamemodel.TennisMatchPlayer;
 import com.quavolia.tennis.ui.AssetPath;
 import com.quavolia.tennis.ui.TennisAssets;
+import com.quavolia.tennis.util.Constants;
 import com.quavolia.tennis.util.TennisUtils;
 
 import org.bellevo.actors.BeelineGroup;
@@ -166,7 +167,7 @@ class ShotControlActor extends BeelineGroup implements BallHitListener {
 			Point currentTouchPoint = arrowGroup.getTouchedPoint();
 			// Distance is divided by 8, so a drag start more than 80 units from the current marker
 			// re-centres the control and drops the previous aim.
-			float distance = TennisUtils.getDistance(currentTouchPoint.x, currentTouchPoint.y, newTouchedPoint.x, newTouchedPoint.y) / 8;
+			float distance = TennisUtils.getDistance(currentTouchPoint.x, currentTouchPoint.y, newTouchedPoint.x, newTouchedPoint.y) / Constants.PIXEL;
 			if (distance > 10) {
 				arrowGroup.reset();
 				resetPosition(x - getWidth() / 2, y);
@@ -251,7 +252,7 @@ class ShotControlActor extends BeelineGroup implements BallHitListener {
 					// finger moved. After dividing by 8, anything under 4 (32 units) counts as a
 					// tap. A tap only adds power while the ball is incoming.
 					float touchUpDistance = TennisUtils.getDistance(touchDownX, touchDownY, TouchActor.this.getX(), TouchActor.this.getY());
-					float touchUpDistancePixels = touchUpDistance / 8;
+					float touchUpDistancePixels = touchUpDistance / Constants.PIXEL;
 					BeelineLogger.log(this, "touchDown to touchUpDistance PIXELS: " + touchUpDistancePixels);
 					if (touchUpDistancePixels < 4) {
 
