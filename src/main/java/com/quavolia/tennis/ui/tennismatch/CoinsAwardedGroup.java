@@ -18,7 +18,6 @@ import com.quavolia.tennis.gamemodel.CoinAward;
 import com.quavolia.tennis.gamemodel.CoinAward.CoinAwardItem;
 import com.quavolia.tennis.gamemodel.MultiplayerSetTennisMatch;
 import com.quavolia.tennis.gamemodel.Player;
-import com.quavolia.tennis.gamemodel.SetMatchScore;
 import com.quavolia.tennis.gamemodel.SetTennisMatch;
 import com.quavolia.tennis.ui.AssetPath;
 import com.quavolia.tennis.ui.NameValueGroup;
@@ -44,7 +43,7 @@ class CoinsAwardedGroup extends Group {
                              final float width) {
         boolean multiplayerMatch = setTennisMatch instanceof MultiplayerSetTennisMatch;
         // Requires a decided match, because Optional.get throws if there is no winner yet.
-        Player matchWinner = ((SetMatchScore) setTennisMatch.getScore()).getWinner().get();
+        Player matchWinner = setTennisMatch.getScore().getWinner().get();
         // The loser is the winner's opponent on court.
         Player matchLoser = setTennisMatch.getTennisCourt().getOtherTennisMatchPlayer(matchWinner).getPlayer();
 
@@ -54,7 +53,7 @@ class CoinsAwardedGroup extends Group {
         resultText += matchLoser.getName();
 
         String scoreText = "";
-        for (final MatchSet set : ((SetMatchScore) setTennisMatch.getScore()).getSets()) {
+        for (final MatchSet set : setTennisMatch.getScore().getSets()) {
             // Only finished sets are listed, winner's score first, e.g. "6-4 3-6 7-5".
             if (set.getWinner().isPresent()) {
                 scoreText += set.getScoreString(matchWinner) + "-" + set.getScoreString(matchLoser) + " ";
@@ -81,7 +80,7 @@ class CoinsAwardedGroup extends Group {
         table.add(scoreLabel).colspan(3).expand().align(Align.center).padBottom(280).row();
 
 
-        Map<Player, CoinAward> coinAwardMap = ((SetMatchScore) setTennisMatch.getScore()).generatePlayerCoinAwards(setTennisMatch);
+        Map<Player, CoinAward> coinAwardMap = setTennisMatch.getScore().generatePlayerCoinAwards(setTennisMatch);
 
         // The winner fills the left ("bottom") column and the loser the right ("top") column.
         final CoinAward bottomPlayerCoinAward = coinAwardMap.get(matchWinner);

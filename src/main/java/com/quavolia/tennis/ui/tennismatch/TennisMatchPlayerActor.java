@@ -201,8 +201,8 @@ public class TennisMatchPlayerActor extends BeelineGroup implements BallHitListe
         // Divides the stage offset by the court scale to get court-local units. Y is also divided
         // by scaleX, so this assumes uniform scaling.
         if (courtScaleX != 1) {
-            particleX = ((float)playerActorCoords.x + playerActor.getWidth()/2 - courtActorCoords.x) / courtScaleX;
-            particleY = (float)(playerActorCoords.y - courtActorCoords.y) / courtScaleX;
+            particleX = (playerActorCoords.x + playerActor.getWidth()/2 - courtActorCoords.x) / courtScaleX;
+            particleY = (playerActorCoords.y - courtActorCoords.y) / courtScaleX;
         } else {
             particleX = playerActorCoords.x + playerActor.getWidth()/2;
             particleY = playerActorCoords.y;

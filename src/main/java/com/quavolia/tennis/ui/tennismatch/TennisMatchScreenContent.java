@@ -19,7 +19,6 @@ import com.quavolia.tennis.gamemodel.MultiplayerMessage;
 import com.quavolia.tennis.gamemodel.MultiplayerSetTennisMatch;
 import com.quavolia.tennis.gamemodel.Player;
 import com.quavolia.tennis.gamemodel.ScoreChangedListener;
-import com.quavolia.tennis.gamemodel.SetMatchScore;
 import com.quavolia.tennis.gamemodel.SetTennisMatch;
 import com.quavolia.tennis.gamemodel.SetTennisMatchConfigWithPlayers;
 import com.quavolia.tennis.gamemodel.TennisMatch;
@@ -215,7 +214,7 @@ public class TennisMatchScreenContent extends AbstractTennisScreenContent implem
 						public void onTouchUp() {
 							super.onTouchUp();
 
-							((SetMatchScore)setTennisMatch.getScore()).addPoint(setTennisMatch.getLocalTennisMatchPlayer().getPlayer());
+							setTennisMatch.getScore().addPoint(setTennisMatch.getLocalTennisMatchPlayer().getPlayer());
 							setTennisMatch.afterPoint();
 						}
 					};
@@ -230,7 +229,7 @@ public class TennisMatchScreenContent extends AbstractTennisScreenContent implem
 						public void onTouchUp() {
 							super.onTouchUp();
 
-							((SetMatchScore)setTennisMatch.getScore()).addPoint(setTennisMatch.getRemoteTennisMatchPlayer().getPlayer());
+							setTennisMatch.getScore().addPoint(setTennisMatch.getRemoteTennisMatchPlayer().getPlayer());
 							setTennisMatch.afterPoint();
 						}
 					};
@@ -242,8 +241,8 @@ public class TennisMatchScreenContent extends AbstractTennisScreenContent implem
 						public void onTouchUp() {
 							super.onTouchUp();
 
-							((SetMatchScore)setTennisMatch.getScore()).setCachedWinner(setTennisMatch.getRemoteTennisMatchPlayer().getPlayer());
-							((SetMatchScore)setTennisMatch.getScore()).refreshScoreAndFireEvents();
+							setTennisMatch.getScore().setCachedWinner(setTennisMatch.getRemoteTennisMatchPlayer().getPlayer());
+							setTennisMatch.getScore().refreshScoreAndFireEvents();
 						}
 					};
 					loseCheat.setPosition(p2Cheat.getX() - 32, getHeight() - 40, Align.topRight);
@@ -254,8 +253,8 @@ public class TennisMatchScreenContent extends AbstractTennisScreenContent implem
 						public void onTouchUp() {
 							super.onTouchUp();
 
-							((SetMatchScore)setTennisMatch.getScore()).setCachedWinner(setTennisMatch.getLocalTennisMatchPlayer().getPlayer());
-							((SetMatchScore)setTennisMatch.getScore()).refreshScoreAndFireEvents();
+							setTennisMatch.getScore().setCachedWinner(setTennisMatch.getLocalTennisMatchPlayer().getPlayer());
+							setTennisMatch.getScore().refreshScoreAndFireEvents();
 						}
 					};
 					winCheat.setPosition(loseCheat.getX() - 32, getHeight() - 40, Align.topRight);
@@ -415,8 +414,8 @@ public class TennisMatchScreenContent extends AbstractTennisScreenContent implem
 
 			final SetTennisMatch setTennisMatch = (SetTennisMatch)tennisMatch;
 
-			if (((SetMatchScore)setTennisMatch.getScore()).getWinner().isPresent()) {
-				final Player matchWinner = ((SetMatchScore)setTennisMatch.getScore()).getWinner().get();
+			if (setTennisMatch.getScore().getWinner().isPresent()) {
+				final Player matchWinner = setTennisMatch.getScore().getWinner().get();
 				TennisMatchPlayer localPlayer = setTennisMatch.getLocalTennisMatchPlayer();
 				TennisMatchPlayer remotePlayer = setTennisMatch.getRemoteTennisMatchPlayer();
 
@@ -437,7 +436,7 @@ public class TennisMatchScreenContent extends AbstractTennisScreenContent implem
 					}
 
 					final Player opponentPlayer = remotePlayer.getPlayer();
-					final CoinAward coinAward = ((SetMatchScore)setTennisMatch.getScore()).generatePlayerCoinAwards(setTennisMatch).get(localPlayer.getPlayer());
+					final CoinAward coinAward = setTennisMatch.getScore().generatePlayerCoinAwards(setTennisMatch).get(localPlayer.getPlayer());
 					tennisGame.getPlatformUtils().submitToPlayerLeaderboard(tennisGame, opponentPlayer, coinAward.getTotalCoinsExcludingTournament());
 				}
 

@@ -33,9 +33,9 @@ class TrainingFinishedPopup extends SpeechBubblePopup {
 		// A training score of zero always gets the training type's losing message. Any other score
 		// asks the type for a scoring message for this config.
 		if (trainingScore == 0) {
-			return ((TrainingConfig) match.getConfig()).trainingType.getLosingMessage();
+			return match.getConfig().trainingType.getLosingMessage();
 		} else {
-			return ((TrainingConfig) match.getConfig()).trainingType.getScoringMessage(
+			return match.getConfig().trainingType.getScoringMessage(
 					config, trainingScore);
 		}
 	}
@@ -69,7 +69,7 @@ class TrainingFinishedPopup extends SpeechBubblePopup {
 						+ TennisUtils.getPlural(Math.abs(skillPointsDifference), " skill point") + "!";
 			} else {
 				// Nothing gained
-				if (TourGroup.getTourForLevel(((TrainingConfig) match.getConfig()).level).isTrainingPointsWonSafe()) {
+				if (TourGroup.getTourForLevel(match.getConfig().level).isTrainingPointsWonSafe()) {
 					attrGainLoss = "We didn't beat our best score on this level, my "
 							+ attributeTrained + " will stay the same.";
 				} else {
