@@ -115,16 +115,14 @@ class PlayerActorPart extends BeelineActor {
             @Override
             List<TextureRegion> getTextureRegions(boolean front, Animation<TextureRegion> animation) {
                 TextureRegion[] keyFrames = animation.getKeyFrames();
-                TextureRegion textureRegion = keyFrames[0];
-                return Lists.<TextureRegion>newArrayList(textureRegion);
+                return Lists.<TextureRegion>newArrayList(keyFrames[0]);
             }
         },
         FRONT(1f, false) {
             @Override
             List<TextureRegion> getTextureRegions(boolean front, Animation<TextureRegion> animation) {
                 TextureRegion[] keyFrames = animation.getKeyFrames();
-                TextureRegion textureRegion = keyFrames[1];
-                return Lists.<TextureRegion>newArrayList(textureRegion);
+                return Lists.<TextureRegion>newArrayList(keyFrames[1]);
             }
         },
         LEFT(1f, true) {

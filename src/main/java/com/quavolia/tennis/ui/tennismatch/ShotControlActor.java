@@ -57,8 +57,7 @@ class ShotControlActor extends BeelineGroup implements BallHitListener {
 		touchActor = new TouchActor(tennisAssets, 160f, 160f) {
 			@Override
 			public void onTouchUpSuccessful() {
-				boolean ballHeadingTowardsHuman = isBallHeadingTowardsHuman();
-				if (ballHeadingTowardsHuman) {
+				if (isBallHeadingTowardsHuman()) {
 					if (arrowGroup.tryToAddPower()) {
 						updateShot();
 					}
@@ -87,11 +86,10 @@ class ShotControlActor extends BeelineGroup implements BallHitListener {
 	}
 
 	private void resetPosition(float touchDownX, float touchDownY) {
-		float targetX = touchDownX;
 		// Puts the touch point at the control's vertical centre. Callers subtract half the width
 		// from x first, so it lands at the horizontal centre too.
 		float targetY = touchDownY - getYOfCenter();
-		setPosition(targetX, targetY);
+		setPosition(touchDownX, targetY);
 	}
 
 	public void fadeOut() {
@@ -133,8 +131,7 @@ class ShotControlActor extends BeelineGroup implements BallHitListener {
 	}
 
 	public void touchDown(float x, float y, TennisMatch tennisMatch) {
-		boolean ballHeadingTowardsHuman = isBallHeadingTowardsHuman();
-		if (ballHeadingTowardsHuman) {
+		if (isBallHeadingTowardsHuman()) {
 			// Only the first touch after a reset moves the control. Later touches keep its
 			// position so the current aim is not lost.
 			if (!angleActorShown) {

@@ -236,8 +236,7 @@ class TennisCourtActorStand {
 
     private Player createLineJudge() {
         Color color = tennisMatch.getConfig().getLocation().getCourtColor();
-        Player player = PlayerHelper.createLineJudge(color);
-        return player;
+        return PlayerHelper.createLineJudge(color);
     }
 
     private void initScoreGroupInCourt(TennisCourtActor tennisCourtActor, TennisCourt tennisCourt) {

@@ -408,8 +408,7 @@ public class TennisMatchScreenContent extends AbstractTennisScreenContent implem
 
 		if (tennisMatch instanceof SetTennisMatch) {
 			if (interactive && optionalText.isPresent()) {
-				String text = optionalText.get();
-				showQuickText(text);
+				showQuickText(optionalText.get());
 			}
 
 			final SetTennisMatch setTennisMatch = (SetTennisMatch)tennisMatch;
