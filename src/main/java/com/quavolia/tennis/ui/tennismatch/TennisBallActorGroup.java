@@ -137,7 +137,7 @@ public class TennisBallActorGroup extends BeelineGroup implements VisibleActor, 
 		float perspectiveFactorBallScale = 1f * perspectiveFactor;
 
 		// The shadow grows with height; for example, z = 2 gives scale 1.5.
-		float scale211 = 1 + ball.getCourtZ() / 4;
+		float shadowScale = 1 + ball.getCourtZ() / 4;
 
 		{
 			float scaledDimension = ballDimensionScaledToCourt * perspectiveFactorBallScale;
@@ -188,8 +188,8 @@ public class TennisBallActorGroup extends BeelineGroup implements VisibleActor, 
 			trailEffectActor.setPosition(newPositionX, newPositionY);
 		}
 
-		shadowActor.setWidth(ballDimensionScaledToCourt * scale211 * perspectiveFactorBallScale);
-		shadowActor.setHeight(TennisUtils.getAngledHeight(ballDimensionScaledToCourt, courtActor) * scale211 * perspectiveFactorBallScale);
+		shadowActor.setWidth(ballDimensionScaledToCourt * shadowScale * perspectiveFactorBallScale);
+		shadowActor.setHeight(TennisUtils.getAngledHeight(ballDimensionScaledToCourt, courtActor) * shadowScale * perspectiveFactorBallScale);
 		shadowActor.setPosition(-shadowActor.getWidth() / 2, -shadowActor.getHeight() / 2);
 
 		// A mark appears only for a newly counted bounce with vertical speed above 0.5.
