@@ -146,27 +146,27 @@ public class TennisMatchPlayerActor extends BeelineGroup implements BallHitListe
         this.setPosition(point.x - playerActor.getWidth() / 2, point.y);
 
         // Left and right animations are mirrored when the camera looks from the other end.
-        boolean cameraFont = courtActor.getCameraDirection() == 1;
+        boolean cameraFront = courtActor.getCameraDirection() == 1;
 
         TennisMatchPlayerTarget target = tennisMatchPlayer.getTarget();
         if (target.shouldTriggerHitAnimation(tennisMatch.getBall())) {
             // A ball at a court z of 0.2 or higher gets the smash variant.
             if (target.getCourtZForBallPosition() >= Constants.SMASH_ANIMATION_HEIGHT) {
                 playerActor.setAnimation(target.isLeftShot() 
-                    ? (cameraFont ? PlayerActorAnimation.BACK_HIT_LEFT_SMASH : PlayerActorAnimation.BACK_HIT_RIGHT_SMASH) 
-                    : (cameraFont ? PlayerActorAnimation.BACK_HIT_RIGHT_SMASH : PlayerActorAnimation.BACK_HIT_LEFT_SMASH));
+                    ? (cameraFront ? PlayerActorAnimation.BACK_HIT_LEFT_SMASH : PlayerActorAnimation.BACK_HIT_RIGHT_SMASH) 
+                    : (cameraFront ? PlayerActorAnimation.BACK_HIT_RIGHT_SMASH : PlayerActorAnimation.BACK_HIT_LEFT_SMASH));
             } else {
                 playerActor.setAnimation(target.isLeftShot() 
-                    ? (cameraFont ? PlayerActorAnimation.BACK_HIT_LEFT : PlayerActorAnimation.BACK_HIT_RIGHT) 
-                    : (cameraFont ? PlayerActorAnimation.BACK_HIT_RIGHT : PlayerActorAnimation.BACK_HIT_LEFT));
+                    ? (cameraFront ? PlayerActorAnimation.BACK_HIT_LEFT : PlayerActorAnimation.BACK_HIT_RIGHT) 
+                    : (cameraFront ? PlayerActorAnimation.BACK_HIT_RIGHT : PlayerActorAnimation.BACK_HIT_LEFT));
             }
         } else if (tennisMatchPlayer.isCloseToTarget()) {
             playerActor.setAnimation(frontView ? PlayerActorAnimation.FRONT : PlayerActorAnimation.BACK);
         } else {
             if (tennisMatchPlayer.getTargetX() + tennisCourtActor.getCameraCourtPosition().x > courtX) {
-                playerActor.setAnimation(cameraFont ? PlayerActorAnimation.RIGHT : PlayerActorAnimation.LEFT);
+                playerActor.setAnimation(cameraFront ? PlayerActorAnimation.RIGHT : PlayerActorAnimation.LEFT);
             } else {
-                playerActor.setAnimation(cameraFont ? PlayerActorAnimation.LEFT : PlayerActorAnimation.RIGHT);
+                playerActor.setAnimation(cameraFront ? PlayerActorAnimation.LEFT : PlayerActorAnimation.RIGHT);
             }
         }
 
