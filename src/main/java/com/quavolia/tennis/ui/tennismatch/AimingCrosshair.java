@@ -29,8 +29,8 @@ class AimingCrosshair extends BeelineGroup {
     private final TennisMatchPlayer tennisMatchPlayer;
     private final TennisCourtActor tennisCourtActor;
     private final TennisMatch tennisMatch;
-    private final BeelineActor verticalLine;
     private final BeelineActor horizontalLine;
+    private final BeelineActor verticalLine;
 
     public AimingCrosshair(TennisAssets assets,
                            TennisMatchPlayer tennisMatchPlayer,
@@ -42,18 +42,18 @@ class AimingCrosshair extends BeelineGroup {
         this.tennisCourtActor = tennisCourtActor;
         this.tennisMatch = tennisMatch;
 
-        verticalLine = new BeelineActor(assets.createSprite(AssetPath.SQUARE), 0, 0);
-        verticalLine.setColor(TennisAssets.RED);
-        verticalLine.setOrigin(0, 0);
-        addActor(verticalLine);
-
         horizontalLine = new BeelineActor(assets.createSprite(AssetPath.SQUARE), 0, 0);
         horizontalLine.setColor(TennisAssets.RED);
         horizontalLine.setOrigin(0, 0);
         addActor(horizontalLine);
 
-        animateCrosshair(verticalLine);
+        verticalLine = new BeelineActor(assets.createSprite(AssetPath.SQUARE), 0, 0);
+        verticalLine.setColor(TennisAssets.RED);
+        verticalLine.setOrigin(0, 0);
+        addActor(verticalLine);
+
         animateCrosshair(horizontalLine);
+        animateCrosshair(verticalLine);
 
         // Refresh before we return in case it is visible
         refresh();
@@ -130,14 +130,14 @@ class AimingCrosshair extends BeelineGroup {
 
             // Each arm reaches 0.05 either side of the point.
             final float crossHair = 0.05f;
-            // horizontalLine is drawn through refreshVLine as the vertical arm, and verticalLine
+            // verticalLine is drawn through refreshVLine as the vertical arm, and horizontalLine
             // through refreshHLine as the horizontal arm.
-            tennisCourtActor.refreshVLine(horizontalLine, this, assets,
+            tennisCourtActor.refreshVLine(verticalLine, this, assets,
                     x,
                     y - crossHair,
                     y + crossHair,
                     lineWidth, Align.bottom);
-            tennisCourtActor.refreshHLine(verticalLine, this, assets,
+            tennisCourtActor.refreshHLine(horizontalLine, this, assets,
                     x - crossHair,
                     x + crossHair,
                     y,
