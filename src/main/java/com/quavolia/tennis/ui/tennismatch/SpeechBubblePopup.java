@@ -20,17 +20,17 @@ public class SpeechBubblePopup extends AbstractPopup {
 	public SpeechBubblePopup(TennisAssets tennisAssets, AbstractTennisScreenContent screen, Player player, float popupWidths, float popupHeights, String title, String text) {
 		super(tennisAssets, screen, popupWidths, popupHeights, title);
 
-		final SpeechBubble rivalryInstructionsSpeechBubble = new SpeechBubble(tennisAssets, 0.9f, getWidth() * 0.8f, text);
+		final SpeechBubble speechBubble = new SpeechBubble(tennisAssets, 0.9f, getWidth() * 0.8f, text);
 		// The bubble's bottom sits at y = 640, above the player actor whose bottom is at 384.
-		rivalryInstructionsSpeechBubble.setPosition(getWidth() / 2, 640f, Align.bottom);
-		rivalryInstructionsSpeechBubble.show(0);
+		speechBubble.setPosition(getWidth() / 2, 640f, Align.bottom);
+		speechBubble.show(0);
 
 		final PlayerActor playerActor = new PlayerActor(tennisAssets, new Random(), player, true);
 		playerActor.setPosition(getWidth() / 2, 384f, Align.bottom);
 
 		addActor(playerActor);
 		// Added after the player, so the bubble draws on top of it.
-		addActor(rivalryInstructionsSpeechBubble);
+		addActor(speechBubble);
 	}
 
 	@Override
