@@ -334,7 +334,7 @@ public class TennisMatchScreenContent extends AbstractTennisScreenContent implem
 		}
 
 		// Registered last, so no score events reach this screen while it is still being built. The
-		// call at 249 is made by hand instead.
+		// opening onScoreChanged call above is made by hand instead.
 		tennisMatch.getScore().addScoreChangeListener(this);
 
 		// Resets any zoom left on the camera from an earlier screen.
