@@ -189,21 +189,21 @@ class CoinsAwardedGroup extends Group {
         setWidth(table.getWidth());
         setHeight(table.getHeight());
 
-        final int y2 = 560;
+        final int labelDepth = 560;
         final BeelineLabel bottomPlayerLabel = new BeelineLabel(matchWinner.getName(), assets.getSkin());
         final BeelineLabel topPlayerLabel = new BeelineLabel(matchLoser.getName(), assets.getSkin());
         // Names sit 560 below the table top and figures 480 below it, at the left and right edges.
-        bottomPlayerLabel.setPosition(0, table.getHeight() - y2);
-        topPlayerLabel.setPosition(table.getWidth(), table.getHeight() - y2, Align.bottomRight);
+        bottomPlayerLabel.setPosition(0, table.getHeight() - labelDepth);
+        topPlayerLabel.setPosition(table.getWidth(), table.getHeight() - labelDepth, Align.bottomRight);
 
         table.addActor(bottomPlayerLabel);
         table.addActor(topPlayerLabel);
 
         final PlayerActor bottomPlayerActor = new PlayerActor(assets, setTennisMatch.getRandom(), matchWinner, true);
         final PlayerActor topPlayerActor = new PlayerActor(assets, setTennisMatch.getRandom(), matchLoser, true);
-        final int y = 480;
-        bottomPlayerActor.setPosition(80, table.getHeight() - y);
-        topPlayerActor.setPosition(table.getWidth() - 80, table.getHeight() - y, Align.bottomRight);
+        final int actorDepth = 480;
+        bottomPlayerActor.setPosition(80, table.getHeight() - actorDepth);
+        topPlayerActor.setPosition(table.getWidth() - 80, table.getHeight() - actorDepth, Align.bottomRight);
 
         table.addActor(bottomPlayerActor);
         table.addActor(topPlayerActor);
