@@ -19,6 +19,7 @@ import com.quavolia.tennis.gamemodel.TennisMatchPlayer;
 import com.quavolia.tennis.ui.ActorInCourt;
 import com.quavolia.tennis.ui.AssetPath;
 import com.quavolia.tennis.ui.TennisAssets;
+import com.quavolia.tennis.util.Constants;
 import com.quavolia.tennis.util.TennisUtils;
 
 import java.util.List;
@@ -79,7 +80,7 @@ public class TennisBallActorGroup extends BeelineGroup implements VisibleActor, 
 
 		// Model size scaled by 800, the same factor used below for the ball's height and the
 		// camera offset.
-		ballDimensionScaledToCourt = ball.getDIMENSION() * (800);
+		ballDimensionScaledToCourt = ball.getDIMENSION() * Constants.COURT_SCALE;
 
 		hitEffectActors = Lists.newArrayList();
 
@@ -136,7 +137,7 @@ public class TennisBallActorGroup extends BeelineGroup implements VisibleActor, 
 		float perspectiveFactorBallScale = 1f * perspectiveFactor;
 
 		// The shadow grows with height; for example, z = 2 gives scale 1.5.
-		float scale211 = 1 + ball.getCourtZ() / 4;
+		float shadowScale = 1 + ball.getCourtZ() / 4;
 
 		{
 			float scaledDimension = ballDimensionScaledToCourt * perspectiveFactorBallScale;
@@ -145,7 +146,7 @@ public class TennisBallActorGroup extends BeelineGroup implements VisibleActor, 
 			ballActor.setHeight(scaledDimension);
 			// The ball is centred on this group's origin and lifted by its z height, while the
 			// shadow stays on the ground.
-			ballActor.setPosition(-ballActor.getWidth() / 2, -ballActor.getHeight() / 2 + TennisUtils.getAngledZHeight(ball.getCourtZ(), courtActor) * (800));
+			ballActor.setPosition(-ballActor.getWidth() / 2, -ballActor.getHeight() / 2 + TennisUtils.getAngledZHeight(ball.getCourtZ(), courtActor) * Constants.COURT_SCALE);
 		}
 		//place all particle effects at the centre of the ball
 
@@ -182,13 +183,13 @@ public class TennisBallActorGroup extends BeelineGroup implements VisibleActor, 
 				particleEffectActor.getParticleEffect().setPosition(newPositionX, newPositionY);
 			}
 
-			float cameraOffsetXInPixels = courtActor.getCameraCourtPosition().x * (800);
+			float cameraOffsetXInPixels = courtActor.getCameraCourtPosition().x * Constants.COURT_SCALE;
 			trailEffectActor.setXOffset(cameraOffsetXInPixels);
 			trailEffectActor.setPosition(newPositionX, newPositionY);
 		}
 
-		shadowActor.setWidth(ballDimensionScaledToCourt * scale211 * perspectiveFactorBallScale);
-		shadowActor.setHeight(TennisUtils.getAngledHeight(ballDimensionScaledToCourt, courtActor) * scale211 * perspectiveFactorBallScale);
+		shadowActor.setWidth(ballDimensionScaledToCourt * shadowScale * perspectiveFactorBallScale);
+		shadowActor.setHeight(TennisUtils.getAngledHeight(ballDimensionScaledToCourt, courtActor) * shadowScale * perspectiveFactorBallScale);
 		shadowActor.setPosition(-shadowActor.getWidth() / 2, -shadowActor.getHeight() / 2);
 
 		// A mark appears only for a newly counted bounce with vertical speed above 0.5.

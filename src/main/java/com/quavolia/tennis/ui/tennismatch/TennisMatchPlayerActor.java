@@ -18,6 +18,7 @@ import com.quavolia.tennis.gamemodel.TennisMatchPlayerTarget;
 import com.quavolia.tennis.ui.AssetPath;
 import com.quavolia.tennis.ui.TennisAssets;
 import com.quavolia.tennis.ui.tennismatch.PlayerActorPart.PlayerActorAnimation;
+import com.quavolia.tennis.util.Constants;
 import com.quavolia.tennis.util.TennisUtils;
 
 import org.bellevo.actors.BeelineGroup;
@@ -145,27 +146,27 @@ public class TennisMatchPlayerActor extends BeelineGroup implements BallHitListe
         this.setPosition(point.x - playerActor.getWidth() / 2, point.y);
 
         // Left and right animations are mirrored when the camera looks from the other end.
-        boolean cameraFont = courtActor.getCameraDirection() == 1;
+        boolean cameraFront = courtActor.getCameraDirection() == 1;
 
         TennisMatchPlayerTarget target = tennisMatchPlayer.getTarget();
         if (target.shouldTriggerHitAnimation(tennisMatch.getBall())) {
             // A ball at a court z of 0.2 or higher gets the smash variant.
-            if (target.getCourtZForBallPosition() >= 0.2f) {
+            if (target.getCourtZForBallPosition() >= Constants.SMASH_ANIMATION_HEIGHT) {
                 playerActor.setAnimation(target.isLeftShot() 
-                    ? (cameraFont ? PlayerActorAnimation.BACK_HIT_LEFT_SMASH : PlayerActorAnimation.BACK_HIT_RIGHT_SMASH) 
-                    : (cameraFont ? PlayerActorAnimation.BACK_HIT_RIGHT_SMASH : PlayerActorAnimation.BACK_HIT_LEFT_SMASH));
+                    ? (cameraFront ? PlayerActorAnimation.BACK_HIT_LEFT_SMASH : PlayerActorAnimation.BACK_HIT_RIGHT_SMASH) 
+                    : (cameraFront ? PlayerActorAnimation.BACK_HIT_RIGHT_SMASH : PlayerActorAnimation.BACK_HIT_LEFT_SMASH));
             } else {
                 playerActor.setAnimation(target.isLeftShot() 
-                    ? (cameraFont ? PlayerActorAnimation.BACK_HIT_LEFT : PlayerActorAnimation.BACK_HIT_RIGHT) 
-                    : (cameraFont ? PlayerActorAnimation.BACK_HIT_RIGHT : PlayerActorAnimation.BACK_HIT_LEFT));
+                    ? (cameraFront ? PlayerActorAnimation.BACK_HIT_LEFT : PlayerActorAnimation.BACK_HIT_RIGHT) 
+                    : (cameraFront ? PlayerActorAnimation.BACK_HIT_RIGHT : PlayerActorAnimation.BACK_HIT_LEFT));
             }
         } else if (tennisMatchPlayer.isCloseToTarget()) {
             playerActor.setAnimation(frontView ? PlayerActorAnimation.FRONT : PlayerActorAnimation.BACK);
         } else {
             if (tennisMatchPlayer.getTargetX() + tennisCourtActor.getCameraCourtPosition().x > courtX) {
-                playerActor.setAnimation(cameraFont ? PlayerActorAnimation.RIGHT : PlayerActorAnimation.LEFT);
+                playerActor.setAnimation(cameraFront ? PlayerActorAnimation.RIGHT : PlayerActorAnimation.LEFT);
             } else {
-                playerActor.setAnimation(cameraFont ? PlayerActorAnimation.LEFT : PlayerActorAnimation.RIGHT);
+                playerActor.setAnimation(cameraFront ? PlayerActorAnimation.LEFT : PlayerActorAnimation.RIGHT);
             }
         }
 
@@ -200,15 +201,15 @@ public class TennisMatchPlayerActor extends BeelineGroup implements BallHitListe
         // Divides the stage offset by the court scale to get court-local units. Y is also divided
         // by scaleX, so this assumes uniform scaling.
         if (courtScaleX != 1) {
-            particleX = ((float)playerActorCoords.x + playerActor.getWidth()/2 - courtActorCoords.x) / courtScaleX;
-            particleY = (float)(playerActorCoords.y - courtActorCoords.y) / courtScaleX;
+            particleX = (playerActorCoords.x + playerActor.getWidth()/2 - courtActorCoords.x) / courtScaleX;
+            particleY = (playerActorCoords.y - courtActorCoords.y) / courtScaleX;
         } else {
             particleX = playerActorCoords.x + playerActor.getWidth()/2;
             particleY = playerActorCoords.y;
         }
 
         // Shift the trail by the camera's horizontal offset at the player's depth
-        float cameraX = (courtActor.getCameraCourtPosition().x * 800) * TennisUtils.getPerspectiveFactorForX(tennisCourt, tennisMatchPlayer.getCourtY());
+        float cameraX = (courtActor.getCameraCourtPosition().x * Constants.COURT_SCALE) * TennisUtils.getPerspectiveFactorForX(tennisCourt, tennisMatchPlayer.getCourtY());
 
         playerTrailEffectActor.setXOffset(cameraX);
         playerTrailEffectActor.setPosition(particleX, particleY);
