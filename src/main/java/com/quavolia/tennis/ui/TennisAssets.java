@@ -244,8 +244,8 @@ public class TennisAssets extends BeelineAssetManager {
             public void run() {
                 if (isSoundEnabled()) {
                     final Random random = new Random();
-                    final List<BeelineAssetPath> gaspSounds = Lists.newArrayList(WOO1_SOUND, WOO2_SOUND, WOO3_SOUND);
-                    playSound(gaspSounds.get(random.nextInt(gaspSounds.size())), 0.2f);
+                    final List<BeelineAssetPath> wooSounds = Lists.newArrayList(WOO1_SOUND, WOO2_SOUND, WOO3_SOUND);
+                    playSound(wooSounds.get(random.nextInt(wooSounds.size())), 0.2f);
                 }
             }
         }, 0.25f);
@@ -261,8 +261,8 @@ public class TennisAssets extends BeelineAssetManager {
             public void run() {
                 if (isSoundEnabled()) {
                     final Random random = new Random();
-                    final List<BeelineAssetPath> gaspSounds = Lists.newArrayList(CLAP1_SOUND, CLAP2_SOUND, CLAP3_SOUND);
-                    playSound(gaspSounds.get(random.nextInt(gaspSounds.size())), 0.2f);
+                    final List<BeelineAssetPath> clapSounds = Lists.newArrayList(CLAP1_SOUND, CLAP2_SOUND, CLAP3_SOUND);
+                    playSound(clapSounds.get(random.nextInt(clapSounds.size())), 0.2f);
                 }
             }
         }, delay);
