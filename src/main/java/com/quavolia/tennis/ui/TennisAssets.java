@@ -339,7 +339,7 @@ public class TennisAssets extends BeelineAssetManager {
         return colors.get(random.nextInt(colors.size()));
     }
 
-    private TextButton.TextButtonStyle getClickButtonStyleAlwaysChecked(boolean alwaysChecked, Color disabledBack,
+    private TextButton.TextButtonStyle getClickButtonStyle(boolean alwaysChecked, Color disabledBack,
                                                              Color unCheckedColor, Color checkedColor, Color downColor) {
         // Sets alpha on the passed Color in place. The overload taking disabledBack hands the
         // caller's own object through, so the caller's colour becomes opaque too.
@@ -358,12 +358,12 @@ public class TennisAssets extends BeelineAssetManager {
     }
 
     public TextButton.TextButtonStyle getClickButtonStyleAlwaysChecked() {
-        return getClickButtonStyleAlwaysChecked(true, new Color(DARK_GRAY), new Color(DARK_BLUE), new Color(BLUE),
+        return getClickButtonStyle(true, new Color(DARK_GRAY), new Color(DARK_BLUE), new Color(BLUE),
                 LIGHT_BLUE);
     }
 
     public TextButton.TextButtonStyle getClickButtonStyleCheckable() {
-        return getClickButtonStyleAlwaysChecked(false, new Color(DARK_GRAY), new Color(DARK_BLUE), new Color(BLUE),
+        return getClickButtonStyle(false, new Color(DARK_GRAY), new Color(DARK_BLUE), new Color(BLUE),
                 LIGHT_BLUE);
     }
 
@@ -371,12 +371,12 @@ public class TennisAssets extends BeelineAssetManager {
      * Pressed and checked share checkedColor, on a dark blue unchecked background.
      */
     public TextButton.TextButtonStyle getClickButtonStyle(boolean alwaysChecked, Color checkedColor) {
-        return getClickButtonStyleAlwaysChecked(alwaysChecked, new Color(DARK_GRAY), new Color(DARK_BLUE), checkedColor,
+        return getClickButtonStyle(alwaysChecked, new Color(DARK_GRAY), new Color(DARK_BLUE), checkedColor,
                 checkedColor);
     }
 
     public TextButton.TextButtonStyle getClickButtonStyle(boolean alwaysChecked, Color unCheckedColor, Color checkedColor) {
-        return getClickButtonStyleAlwaysChecked(alwaysChecked, new Color(DARK_GRAY), unCheckedColor, checkedColor,
+        return getClickButtonStyle(alwaysChecked, new Color(DARK_GRAY), unCheckedColor, checkedColor,
                 checkedColor);
     }
 
@@ -384,7 +384,7 @@ public class TennisAssets extends BeelineAssetManager {
                                                Color checkedColor) {
         // This overload reuses unCheckedColor as the pressed colour. The other overloads use
         // checkedColor for it.
-        return getClickButtonStyleAlwaysChecked(alwaysChecked, disabledBack, unCheckedColor, checkedColor,
+        return getClickButtonStyle(alwaysChecked, disabledBack, unCheckedColor, checkedColor,
                 unCheckedColor);
     }
 
