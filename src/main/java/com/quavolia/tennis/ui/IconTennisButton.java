@@ -19,7 +19,7 @@ public class IconTennisButton extends TennisButton {
 
     private IconTennisButton(final TennisAssets assets, final AssetPath icon, final String title) {
         // Default size is 600 x 200.
-        this(assets, icon, 600, 200, title);
+        this(assets, icon, TennisAssets.BUTTON_WIDTH, TennisAssets.BUTTON_HEIGHT, title);
     }
 
     private IconTennisButton(final TennisAssets assets, final AssetPath icon, final float width, final float height, final String title) {
@@ -100,14 +100,14 @@ public class IconTennisButton extends TennisButton {
     public static class SponsorsButton extends IconTennisButton {
 
         public SponsorsButton(TennisAssets assets) {
-            super(assets, AssetPath.ICON_SPONSORS, 600, 150, "Sponsors");
+            super(assets, AssetPath.ICON_SPONSORS, TennisAssets.BUTTON_WIDTH, 150, "Sponsors");
         }
     }
 
     public static class TrainingButton extends IconTennisButton {
 
         public TrainingButton(TennisAssets assets) {
-            super(assets, AssetPath.ICON_TRAINING, 600, 150, "Training");
+            super(assets, AssetPath.ICON_TRAINING, TennisAssets.BUTTON_WIDTH, 150, "Training");
         }
     }
 

@@ -10,6 +10,6 @@ public class StandardTennisButton extends TennisButton {
      * Default size is 600 by 200.
      */
     public StandardTennisButton(TennisAssets assets, String text) {
-        this(assets, 600f, 200f, text);
+        this(assets, TennisAssets.BUTTON_WIDTH, TennisAssets.BUTTON_HEIGHT, text);
     }
 }

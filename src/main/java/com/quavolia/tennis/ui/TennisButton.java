@@ -19,7 +19,7 @@ public class TennisButton extends BeelineGroup {
 	private final TennisAssets assets;
 
 	public TennisButton(TennisAssets assets, String title) {
-		this(assets, 600, 200, title);
+		this(assets, TennisAssets.BUTTON_WIDTH, TennisAssets.BUTTON_HEIGHT, title);
 	}
 	
 	public TennisButton(TennisAssets assets, float width, float height, String title) {
