@@ -82,7 +82,7 @@ public class MenuScreenContent extends AbstractTennisScreenContent {
         // The logo is drawn at eight times the sprite's own size.
         Actor logo = new BeelineActor(logoSprite, logoSprite.getWidth() * 8, logoSprite.getHeight() * 8);
 
-        TennisButton exhibition = new TennisButton(assets, 600f, 200f, "Exhibition") {
+        TennisButton exhibition = new TennisButton(assets, TennisAssets.MENU_BUTTON_WIDTH, TennisAssets.BUTTON_HEIGHT, "Exhibition") {
             @Override
             public void onTouchUp() {
                 super.onTouchUp();
@@ -120,7 +120,7 @@ public class MenuScreenContent extends AbstractTennisScreenContent {
             }
         };
 
-        TennisButton tournament = new TennisButton(assets, 600f, 200f, "Tournament") {
+        TennisButton tournament = new TennisButton(assets, TennisAssets.MENU_BUTTON_WIDTH, TennisAssets.BUTTON_HEIGHT, "Tournament") {
             @Override
             public void onTouchUp() {
                 super.onTouchUp();
@@ -158,7 +158,7 @@ public class MenuScreenContent extends AbstractTennisScreenContent {
             }
         };
 
-        TennisButton career = new TennisButton(assets, 600f, 200f, "Career") {
+        TennisButton career = new TennisButton(assets, TennisAssets.MENU_BUTTON_WIDTH, TennisAssets.BUTTON_HEIGHT, "Career") {
             @Override
             public void onTouchUp() {
                 super.onTouchUp();
@@ -166,7 +166,7 @@ public class MenuScreenContent extends AbstractTennisScreenContent {
             }
         };
 
-        TennisButton multi = new TennisButton(assets, 600f, 200f, "Multiplayer") {
+        TennisButton multi = new TennisButton(assets, TennisAssets.MENU_BUTTON_WIDTH, TennisAssets.BUTTON_HEIGHT, "Multiplayer") {
             @Override
             public void onTouchUp() {
                 super.onTouchUp();
@@ -273,14 +273,14 @@ public class MenuScreenContent extends AbstractTennisScreenContent {
         newButtonGroup.setTransform(true);
         newButtonGroup.setRotation(-15f);
         multi.addActor(newButtonGroup);
-        TennisButton challenge = new TennisButton(assets, 600f, 200f, "Superstar Challenge") {
+        TennisButton challenge = new TennisButton(assets, TennisAssets.MENU_BUTTON_WIDTH, TennisAssets.BUTTON_HEIGHT, "Superstar Challenge") {
             @Override
             public void onTouchUp() {
                 super.onTouchUp();
                 menuScreen.setChallengesHomeContent(tennisGame);
             }
         };
-        TennisButton tutorial = new TennisButton(assets, 600f, 200f, "Tutorial") {
+        TennisButton tutorial = new TennisButton(assets, TennisAssets.MENU_BUTTON_WIDTH, TennisAssets.BUTTON_HEIGHT, "Tutorial") {
             @Override
             public void onTouchUp() {
                 super.onTouchUp();
@@ -306,7 +306,7 @@ public class MenuScreenContent extends AbstractTennisScreenContent {
                 menuScreen.setTennisMatchContent(tennisMatch);
             }
         };
-        TennisButton training = new TennisButton(assets, 600f, 200f, "Training") {
+        TennisButton training = new TennisButton(assets, TennisAssets.MENU_BUTTON_WIDTH, TennisAssets.BUTTON_HEIGHT, "Training") {
             @Override
             public void onTouchUp() {
                 super.onTouchUp();
@@ -314,7 +314,7 @@ public class MenuScreenContent extends AbstractTennisScreenContent {
                         Optional.absent(), false);
             }
         };
-        TennisButton options = new TennisButton(assets, 600f, 200f, "Settings") {
+        TennisButton options = new TennisButton(assets, TennisAssets.MENU_BUTTON_WIDTH, TennisAssets.BUTTON_HEIGHT, "Settings") {
             @Override
             public void onTouchUp() {
                 super.onTouchUp();
@@ -335,7 +335,7 @@ public class MenuScreenContent extends AbstractTennisScreenContent {
                 });
             }
         };
-        TennisButton leaderboards = new TennisButton(assets, 600f, 200f, "Leaderboards") {
+        TennisButton leaderboards = new TennisButton(assets, TennisAssets.MENU_BUTTON_WIDTH, TennisAssets.BUTTON_HEIGHT, "Leaderboards") {
             @Override
             public void onTouchUp() {
                 super.onTouchUp();
@@ -353,14 +353,14 @@ public class MenuScreenContent extends AbstractTennisScreenContent {
         table.add(menuLinks).minWidth(menuLinks.getWidth()).minHeight(200f).pad(padding/2f)
                 .colspan(2).row();
         table.add(logo).minWidth(logo.getWidth()).minHeight(200f).pad(2 * padding).colspan(2).row();
-        table.add(exhibition).minWidth(600f).minHeight(200f).pad(padding);
-        table.add(tournament).minWidth(600f).minHeight(200f).pad(padding).row();
-        table.add(career).minWidth(600f).minHeight(200f).pad(padding);
-        table.add(multi).minWidth(600f).minHeight(200f).pad(padding).row();
-        table.add(challenge).minWidth(600f).minHeight(200f).pad(padding);
-        table.add(tutorial).minWidth(600f).minHeight(200f).pad(padding).row();
-        table.add(options).minWidth(600f).minHeight(200f).pad(padding).colspan(2).row();
-        table.add(leaderboards).minWidth(600f).minHeight(200f).pad(padding).colspan(2).row();
+        table.add(exhibition).minWidth(TennisAssets.MENU_BUTTON_WIDTH).minHeight(TennisAssets.BUTTON_HEIGHT).pad(padding);
+        table.add(tournament).minWidth(TennisAssets.MENU_BUTTON_WIDTH).minHeight(TennisAssets.BUTTON_HEIGHT).pad(padding).row();
+        table.add(career).minWidth(TennisAssets.MENU_BUTTON_WIDTH).minHeight(TennisAssets.BUTTON_HEIGHT).pad(padding);
+        table.add(multi).minWidth(TennisAssets.MENU_BUTTON_WIDTH).minHeight(TennisAssets.BUTTON_HEIGHT).pad(padding).row();
+        table.add(challenge).minWidth(TennisAssets.MENU_BUTTON_WIDTH).minHeight(TennisAssets.BUTTON_HEIGHT).pad(padding);
+        table.add(tutorial).minWidth(TennisAssets.MENU_BUTTON_WIDTH).minHeight(TennisAssets.BUTTON_HEIGHT).pad(padding).row();
+        table.add(options).minWidth(TennisAssets.MENU_BUTTON_WIDTH).minHeight(TennisAssets.BUTTON_HEIGHT).pad(padding).colspan(2).row();
+        table.add(leaderboards).minWidth(TennisAssets.MENU_BUTTON_WIDTH).minHeight(TennisAssets.BUTTON_HEIGHT).pad(padding).colspan(2).row();
 
         // The table gets its preferred size before positioning, because centring with Align.center
         // uses the current width and height.
