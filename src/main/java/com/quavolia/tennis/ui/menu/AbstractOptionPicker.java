@@ -45,7 +45,7 @@ public abstract class AbstractOptionPicker<T> extends BeelineGroup {
 		if(title != null) {
 			BeelineNinePatch header = new BeelineNinePatch(
 					assets.createNinePatchStyle(AssetPath.SQUARE), 
-					width, 80, title);
+					width, TennisAssets.HEADER_HEIGHT, title);
 			header.setColor(TennisAssets.TABLE_HEADER_COLOUR);
 			// The header sits 16 above the row, so the default 160-high row gives a total height
 			// of 160+16+80 = 256.

@@ -110,7 +110,7 @@ abstract class AbstractPicker<T, V extends ModelHolder> extends BeelineGroup {
 	protected Group createHeader(TennisAssets assets, String title, float cardWidth) {
 		BeelineNinePatch header = new BeelineNinePatch(
 				assets.createNinePatchStyle(AssetPath.SQUARE),
-				cardWidth, 80, title);
+				cardWidth, TennisAssets.HEADER_HEIGHT, title);
 		header.setColor(TennisAssets.TABLE_HEADER_COLOUR);
 		return header;
 	}
