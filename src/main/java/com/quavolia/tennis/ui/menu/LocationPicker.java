@@ -14,7 +14,7 @@ class LocationPicker extends AbstractPicker<Location, LocationCard> {
     LocationPicker(TennisAssets tennisAssets, TennisGame tennisGame, LocationConfig config, boolean editable, float width) {
         // Editable pickers offer every location; read-only ones offer only the configured
         // location.
-        super(tennisAssets, "Match Location", editable ? LocationHelper.getAllLocations() : Lists.newArrayList(config.getLocation()), editable, width, 656f, 960f);
+        super(tennisAssets, "Match Location", editable ? LocationHelper.getAllLocations() : Lists.newArrayList(config.getLocation()), editable, width, STANDARD_CARD_HEIGHT, STANDARD_CARD_WIDTH);
         this.tennisGame = tennisGame;
         this.config = config;
         // Starts on the configured location.
