@@ -59,7 +59,7 @@ class ForfeitTimeoutRemainingGroup extends BeelineGroup {
         super.act(delta);
 
         boolean showForfeitUI;
-        if (tennisMatch.getForfeitTimeoutRemaining() < 10f) {
+        if (tennisMatch.getForfeitTimeoutRemaining() < MultiplayerTennisMatchScreenContent.FORFEIT_TIMEOUT_SHOW_UI) {
             showForfeitUI = true;
         } else {
             showForfeitUI = false;
