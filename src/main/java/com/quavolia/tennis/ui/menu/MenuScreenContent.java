@@ -21,7 +21,6 @@ import com.quavolia.tennis.gamemodel.LocationConfig;
 import com.quavolia.tennis.gamemodel.LocationHelper;
 import com.quavolia.tennis.gamemodel.PlayerConfig;
 import com.quavolia.tennis.gamemodel.PlayerHelper;
-import com.quavolia.tennis.gamemodel.SetMatchScore;
 import com.quavolia.tennis.gamemodel.SetTennisMatch;
 import com.quavolia.tennis.gamemodel.SetTennisMatchConfigWithPlayersEditable;
 import com.quavolia.tennis.gamemodel.TennisMatchBallMachine;
@@ -90,7 +89,7 @@ public class MenuScreenContent extends AbstractTennisScreenContent {
                     final SetTennisMatch setTennisMatch = tennisGame.loadExhibition();
                     // A saved exhibition that already has a winner is finished, so a new one
                     // starts at once instead of offering to load it.
-                    if (((SetMatchScore) setTennisMatch.getScore()).getWinner().isPresent()) {
+                    if (setTennisMatch.getScore().getWinner().isPresent()) {
                         newExhibition(menuScreen, tennisGame);
                     } else {
                         MenuScreenContent.this.showPopup(new LoadOrNewPopup(assets, MenuScreenContent.this, MenuScreenContent.this.getHeight() - 1280f,
