@@ -151,7 +151,7 @@ class CareerSponsorsContent extends AbstractTennisScreenContent {
 
     @Override
     protected ArrayList<Actor> getButtons(final TennisAssets assets) {
-        ArrayList<Actor> arrayList = Lists.newArrayList(
+        return Lists.newArrayList(
                 createBackButton(assets),
                 new StandardTennisButton(assets, "Help") {
                     @Override
@@ -164,7 +164,6 @@ class CareerSponsorsContent extends AbstractTennisScreenContent {
 
                 }
         );
-        return arrayList;
     }
 
 

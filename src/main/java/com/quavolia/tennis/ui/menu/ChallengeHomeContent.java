@@ -169,8 +169,7 @@ class ChallengeHomeContent extends AbstractTennisScreenContent {
 
     private ChallengeState generateNewChallengeState() {
         // Unseeded, so each new state gets a different Random.
-        ChallengeState challengeState = new ChallengeState(new Random());
-        return challengeState;
+        return new ChallengeState(new Random());
     }
 
     @Override
