@@ -56,9 +56,9 @@ class MenuLinks extends BeelineGroup {
 
             back.setColor(Color.BLACK);
 
-            float d = back.getHeight() + 32;
+            float iconSize = back.getHeight() + 32;
 
-            BeelineActor linkIcon = new BeelineActor(assets.createSprite(assetPath), d, d) {
+            BeelineActor linkIcon = new BeelineActor(assets.createSprite(assetPath), iconSize, iconSize) {
                 @Override
                 public void onTouchUp() {
                     super.onTouchUp();
