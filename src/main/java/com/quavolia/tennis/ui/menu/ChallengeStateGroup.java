@@ -160,17 +160,17 @@ class ChallengeStateGroup extends BeelineGroup {
             int p1Games = match.getScore().getCurrentSet().getScore(p1);
             int p2Games = match.getScore().getCurrentSet().getScore(p2);
 
-            String decription;
+            String description;
             // The wording is judged from p1's side: level, ahead or behind in games.
             if (p1Games == p2Games) {
-                decription = "Win the set";
+                description = "Win the set";
             } else if (p1Games > p2Games) {
-                decription = "Hold the lead and win";
+                description = "Hold the lead and win";
             } else {
-                decription = "Come from behind and win";
+                description = "Come from behind and win";
             }
 
-            BeelineLabel descLabel = new BeelineLabel(decription, tennisAssets.getSkin());
+            BeelineLabel descLabel = new BeelineLabel(description, tennisAssets.getSkin());
             descLabel.setTouchable(Touchable.disabled);
             descLabel.setFontScale(0.7f);
             descLabel.getColor().a = 0.75f;
