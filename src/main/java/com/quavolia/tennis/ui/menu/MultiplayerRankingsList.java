@@ -46,9 +46,9 @@ class MultiplayerRankingsList extends BeelineGroup {
 
         // Row 0 (rank 1) is placed highest, so the top edge of that row gives the content height.
         if(!rankGroups.isEmpty()) {
-            BeelineGroup last = rankGroups.get(0);
+            BeelineGroup topRow = rankGroups.get(0);
             innerRanksGroup.setWidth(rankGroups.get(0).getWidth());
-            innerRanksGroup.setHeight(last.getY() + last.getHeight());
+            innerRanksGroup.setHeight(topRow.getY() + topRow.getHeight());
         }
 
         // Visible height of the scrolling area; the headers sit on top of it.
