@@ -63,7 +63,7 @@ public class MenuScreen extends TennisBaseScreen {
     }
 
     @Override
-    protected void setScreenContent(AbstractTennisScreenContent newContent, boolean addToStack, Action inAction, Action outAction) {
+    protected void setScreenContent(AbstractTennisScreenContent newContent, boolean addToStack, Action oldScreenAction, Action newScreenAction) {
         if(!newContent.shouldCancelBackgroundGame() && backgroundMatchGroup == null) {
             createBackgroundGame();
         }
@@ -71,7 +71,7 @@ public class MenuScreen extends TennisBaseScreen {
             backgroundMatchGroup.remove();
             backgroundMatchGroup = null;
         }
-        super.setScreenContent(newContent, addToStack, inAction, outAction);
+        super.setScreenContent(newContent, addToStack, oldScreenAction, newScreenAction);
     }
 
     // Builds the dimmed demo match that plays behind the menu
