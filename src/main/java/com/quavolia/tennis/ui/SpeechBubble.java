@@ -104,12 +104,12 @@ public class SpeechBubble extends BeelineNinePatch {
 
         type = new TypingAction(getLabel(), body);
 
-        MoveByAction moveAction = Actions.moveBy(0f, -200f);
-        MoveByAction moveAction2 = Actions.moveBy(0f, 200f, 0.5f, Interpolation.bounceOut);
+        MoveByAction dropAction = Actions.moveBy(0f, -200f);
+        MoveByAction bounceUpAction = Actions.moveBy(0f, 200f, 0.5f, Interpolation.bounceOut);
         AlphaAction fadeAction = Actions.fadeIn(1.0f);
         // Hidden by an instant fade and made visible, then after the delay it jumps down 200 and
         // bounces back up 200 over 0.5 s while fading in. Typing starts after the same delay.
-        Action showBubble = Actions.sequence(Actions.fadeOut(0.0f), showVisible, Actions.delay(delay), moveAction, Actions.parallel(pop, moveAction2, fadeAction));
+        Action showBubble = Actions.sequence(Actions.fadeOut(0.0f), showVisible, Actions.delay(delay), dropAction, Actions.parallel(pop, bounceUpAction, fadeAction));
         addAction(Actions.parallel(showBubble, Actions.sequence(Actions.delay(delay), type)));
     }
 
