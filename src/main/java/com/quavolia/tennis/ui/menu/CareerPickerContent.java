@@ -34,7 +34,7 @@ class CareerPickerContent extends AbstractTennisScreenContent {
             BeelineNinePatch header = TennisDataTable.createHeaderCell(assets, buttonWidth, "Career Slot " + i, 0);
 
             layoutTable.add(header).width(buttonWidth).padBottom(8).colspan(2).row();
-            final int finalI = i;
+            final int careerId = i;
             // Loads the career in an existing slot, or opens new-career setup for an empty one.
             // Any load failure is reported with a CannotLoadPopup instead of leaving the screen.
             final StandardTennisButton actionButton = new StandardTennisButton(assets, "") {
@@ -42,12 +42,12 @@ class CareerPickerContent extends AbstractTennisScreenContent {
                 public void onTouchUp() {
                     super.onTouchUp();
                     try {
-                        if (doesCareerExists(finalI)) {
-                            TourStateCareer career = tennisGame.loadCareer(finalI);
+                        if (doesCareerExists(careerId)) {
+                            TourStateCareer career = tennisGame.loadCareer(careerId);
                             menuScreen.setCareerHomeContent(tennisGame, career);
                         } else {
                             final CareerConfig config = new CareerConfig();
-                            menuScreen.setCareerConfigContent(tennisGame, config, finalI);
+                            menuScreen.setCareerConfigContent(tennisGame, config, careerId);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -58,7 +58,7 @@ class CareerPickerContent extends AbstractTennisScreenContent {
                 @Override
                 public void refresh() {
                     super.refresh();
-                    setText(doesCareerExists(finalI) ? "Load Existing Career" : "Start New Career");
+                    setText(doesCareerExists(careerId) ? "Load Existing Career" : "Start New Career");
                 }
             };
             // Disabled for empty slots. Its refresh also refreshes actionButton, so one refresh
@@ -77,7 +77,7 @@ class CareerPickerContent extends AbstractTennisScreenContent {
                                 // A failed delete still refreshes, so the buttons reflect whatever
                                 // state the slot is actually in.
                                 try {
-                                    tennisGame.deleteCareer(finalI);
+                                    tennisGame.deleteCareer(careerId);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     CareerPickerContent.this.getScreen().getScreenContent().showPopup(new CannotLoadPopup(assets, CareerPickerContent.this.getScreen().getScreenContent(), "Career"));
@@ -98,7 +98,7 @@ class CareerPickerContent extends AbstractTennisScreenContent {
                 @Override
                 public void refresh() {
                     super.refresh();
-                    setDisabled(!doesCareerExists(finalI));
+                    setDisabled(!doesCareerExists(careerId));
                     actionButton.refresh();
                 }
 
