@@ -20,18 +20,18 @@ class PlayRandomFadingMusic {
      * Shuffles the caller's list in place, then plays one track from a random start offset. An
      * empty list throws on get(0).
      */
-    public void play(float volume, float intensityFactor, int minFrames, int maxFrames, List<Music> paths) {
+    public void play(float volume, float intensityFactor, int minFrames, int maxFrames, List<Music> tracks) {
 
-        int number = Math.min(Math.max(Math.round(paths.size() * intensityFactor), 1), paths.size());
+        int number = Math.min(Math.max(Math.round(tracks.size() * intensityFactor), 1), tracks.size());
 
-        Collections.shuffle(paths);
+        Collections.shuffle(tracks);
 
         for (int i = 0; i < 1; i++) {
-            playClap(volume, intensityFactor, random.nextFloat(), minFrames, maxFrames, paths.get(i));
+            playFadingMusic(volume, intensityFactor, random.nextFloat(), minFrames, maxFrames, tracks.get(i));
         }
     }
 
-    private void playClap(float volume, float intensityFactor, float delayFraction, int minFrames, int maxFrames, Music music) {
+    private void playFadingMusic(float volume, float intensityFactor, float delayFraction, int minFrames, int maxFrames, Music music) {
         musics.add(new PlaySingleFadingMusic(random, volume, intensityFactor, delayFraction, minFrames, maxFrames, music));
     }
 
