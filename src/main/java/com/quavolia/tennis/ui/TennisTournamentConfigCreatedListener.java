@@ -7,5 +7,5 @@ import com.quavolia.tennis.gamemodel.tournament.TennisTournamentConfig;
  */
 public interface TennisTournamentConfigCreatedListener {
 
-	void onTennisTournamentConfigCreated(TennisTournamentConfig cup);
+	void onTennisTournamentConfigCreated(TennisTournamentConfig config);
 }
