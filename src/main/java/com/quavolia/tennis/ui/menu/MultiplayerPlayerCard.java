@@ -28,7 +28,7 @@ class MultiplayerPlayerCard extends BeelineGroup {
 
     private TennisGame tennisGame;
     private final NameValueGroup<String> currentRating;
-    private final NameValueGroup totalGames;
+    private final NameValueGroup<String> totalGames;
     private final NameValueGroup<String> totalWins;
     private final TennisShadowLabel nameLabel;
 
