@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The career jobs J7 to J16, tapped through the running game.
+ * The career jobs, tapped through the running game.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameHarness.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")

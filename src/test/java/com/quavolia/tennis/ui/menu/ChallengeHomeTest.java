@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The Superstar Challenge (J17), tapped through the running game.
+ * The Superstar Challenge, tapped through the running game.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameHarness.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
