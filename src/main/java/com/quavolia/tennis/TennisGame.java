@@ -72,13 +72,11 @@ public class TennisGame extends BeelineGame<GameModel> implements TourStateProvi
     }
 
     public SetTennisMatch loadExhibition () throws IOException, ClassNotFoundException, BeelineLoadFailureException, BeelineLoadFileNotFoundException {
-        SetTennisMatch load = (SetTennisMatch) loadObject("exhibition");
-        return load;
+        return (SetTennisMatch) loadObject("exhibition");
     }
 
     public TennisTournament loadTournament () throws IOException, ClassNotFoundException, BeelineLoadFailureException, BeelineLoadFileNotFoundException {
-        TennisTournament load = (TennisTournament) loadObject("tournament");
-        return load;
+        return (TennisTournament) loadObject("tournament");
     }
 
     public TourStateCareer loadCareer(int careerId) throws IOException, ClassNotFoundException, BeelineLoadFailureException, BeelineLoadFileNotFoundException {
@@ -90,18 +88,15 @@ public class TennisGame extends BeelineGame<GameModel> implements TourStateProvi
     }
 
     public ChallengeState loadChallengeState () throws IOException, ClassNotFoundException, BeelineLoadFailureException, BeelineLoadFileNotFoundException {
-        ChallengeState load = (ChallengeState) loadObject("challengeState");
-        return load;
+        return (ChallengeState) loadObject("challengeState");
     }
 
     public Object loadLeaderboardSubmissions () throws IOException, ClassNotFoundException, BeelineLoadFailureException, BeelineLoadFileNotFoundException {
-        Object load = loadObject("leaderboardsubmissions");
-        return load;
+        return loadObject("leaderboardsubmissions");
     }
 
     public boolean deleteCareer(int careerId) throws BeelineLoadFileNotFoundException, BeelineDeleteFailureException {
-        boolean deleted = deleteObject("career"+careerId);
-        return deleted;
+        return deleteObject("career"+careerId);
     }
 
     public void saveExhibition(SetTennisMatch setTennisMatch) {
