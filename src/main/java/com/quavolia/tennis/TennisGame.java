@@ -126,9 +126,9 @@ public class TennisGame extends BeelineGame<GameModel> implements TourStateProvi
         }
     }
 
-    public void saveLeaderboardSubmissions(Object challengeState) {
+    public void saveLeaderboardSubmissions(Object leaderboardSubmissions) {
         // Unlike the other saves, this one is not gated by Constants.SAVE_GAMES.
-        saveObject(challengeState, "leaderboardsubmissions");
+        saveObject(leaderboardSubmissions, "leaderboardsubmissions");
     }
 
     public void onLoad() {
