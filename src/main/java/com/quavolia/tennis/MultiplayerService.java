@@ -28,7 +28,6 @@ import com.quavolia.tennis.gamemodel.LocationHelper;
 import com.quavolia.tennis.gamemodel.MultiplayerSetTennisMatch;
 import com.quavolia.tennis.gamemodel.PlayerConfig;
 import com.quavolia.tennis.gamemodel.PlayerHelper;
-import com.quavolia.tennis.gamemodel.SetMatchScore;
 import com.quavolia.tennis.gamemodel.SetTennisMatchConfigWithPlayers;
 import com.quavolia.tennis.gamemodel.SetTennisMatchConfigWithPlayersEditable;
 import com.quavolia.tennis.gamemodel.TennisMatchPlayer;
@@ -258,10 +257,10 @@ class MultiplayerService {
                 // match keeps its result.
                 Gdx.app.postRunnable(() -> {
                     // No match exists yet if the peer left before the game started
-                    if (tennisMatch != null && !((SetMatchScore) tennisMatch.getScore()).getWinner().isPresent()) {
-                        ((SetMatchScore) tennisMatch.getScore()).setCachedWinner(tennisMatch.getLocalTennisMatchPlayer().getPlayer());
+                    if (tennisMatch != null && !tennisMatch.getScore().getWinner().isPresent()) {
+                        tennisMatch.getScore().setCachedWinner(tennisMatch.getLocalTennisMatchPlayer().getPlayer());
                         tennisMatch.setRemotePlayerDisconnected();
-                        ((SetMatchScore) tennisMatch.getScore()).fireScoreChanged();
+                        tennisMatch.getScore().fireScoreChanged();
                     }
                 });
             }
