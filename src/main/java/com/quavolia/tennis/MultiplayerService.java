@@ -151,12 +151,12 @@ class MultiplayerService {
         }
 
         @Override
-        public void onPeerInvitedToRoom(@Nullable Room room, @NonNull List<String> strings) {
+        public void onPeerInvitedToRoom(@Nullable Room room, @NonNull List<String> participantIds) {
             Log.d(TAG, "Peer invited to room");
         }
 
         @Override
-        public void onPeerDeclined(@Nullable Room room, @NonNull List<String> strings) {
+        public void onPeerDeclined(@Nullable Room room, @NonNull List<String> participantIds) {
             Log.w(TAG, "Peer declined");
             // A room drops below two connected participants when a peer declines, and then it is
             // left.
@@ -166,12 +166,12 @@ class MultiplayerService {
         }
 
         @Override
-        public void onPeerJoined(@Nullable Room room, @NonNull List<String> strings) {
+        public void onPeerJoined(@Nullable Room room, @NonNull List<String> participantIds) {
             Log.d(TAG, "Peer joined");
         }
 
         @Override
-        public void onPeerLeft(@Nullable Room room, @NonNull List<String> strings) {
+        public void onPeerLeft(@Nullable Room room, @NonNull List<String> participantIds) {
             Log.d(TAG, "Peer left");
 
 
@@ -180,7 +180,7 @@ class MultiplayerService {
             if (shouldCancelGame(room)) {
                 leaveRoom(room);
 
-                setWinnerIfDisconnectedPeerNotLocalPlayer(strings);
+                setWinnerIfDisconnectedPeerNotLocalPlayer(participantIds);
 
 
             }
@@ -214,7 +214,7 @@ class MultiplayerService {
         }
 
         @Override
-        public void onPeersConnected(@Nullable Room room, @NonNull List<String> strings) {
+        public void onPeersConnected(@Nullable Room room, @NonNull List<String> participantIds) {
             Log.d(TAG, "Peers connected");
 
             if (shouldStartGame(room)) {
@@ -223,29 +223,29 @@ class MultiplayerService {
         }
 
         @Override
-        public void onPeersDisconnected(@Nullable Room room, @NonNull List<String> strings) {
+        public void onPeersDisconnected(@Nullable Room room, @NonNull List<String> participantIds) {
             Log.d(TAG, "Peers disconnected");
 
             if (shouldCancelGame(room)) {
                 leaveRoom(room);
 
-                setWinnerIfDisconnectedPeerNotLocalPlayer(strings);
+                setWinnerIfDisconnectedPeerNotLocalPlayer(participantIds);
             }
         }
 
         @Override
-        public void onP2PConnected(@NonNull String s) {
+        public void onP2PConnected(@NonNull String participantId) {
             Log.d(TAG, "P2P connected");
         }
 
         @Override
-        public void onP2PDisconnected(@NonNull String s) {
+        public void onP2PDisconnected(@NonNull String participantId) {
             Log.d(TAG, "P2P disconnected");
         }
 
-        private void setWinnerIfDisconnectedPeerNotLocalPlayer(List<String> strings) {
+        private void setWinnerIfDisconnectedPeerNotLocalPlayer(List<String> participantIds) {
             boolean remotePlayerDisconnected = false;
-            for (String participantDisconnected : strings) {
+            for (String participantDisconnected : participantIds) {
                 if (participantDisconnected.equals(mMyParticipantId)) {
                     remotePlayerDisconnected = true;
 
