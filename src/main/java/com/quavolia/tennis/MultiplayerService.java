@@ -244,14 +244,14 @@ class MultiplayerService {
         }
 
         private void setWinnerIfDisconnectedPeerNotLocalPlayer(List<String> participantIds) {
-            boolean remotePlayerDisconnected = false;
+            boolean localPlayerDisconnected = false;
             for (String participantDisconnected : participantIds) {
                 if (participantDisconnected.equals(mMyParticipantId)) {
-                    remotePlayerDisconnected = true;
+                    localPlayerDisconnected = true;
 
                 }
             }
-            if (!remotePlayerDisconnected) {
+            if (!localPlayerDisconnected) {
                 // This is posted to the libGDX thread so the match state changes on the same
                 // thread that reads it. A winner is only set when none exists yet, so a finished
                 // match keeps its result.
