@@ -454,14 +454,14 @@ class MultiplayerService {
                 player2Config.player.setName(participants.get(1).getDisplayName());
                 player2Config.playerHuman = true;
 
-                TennisMatchPlayer tmp1 = new TennisMatchPlayer(random, player1Config, true);
-                TennisMatchPlayer tmp2 = new TennisMatchPlayer(random, player2Config, false);
+                TennisMatchPlayer player1 = new TennisMatchPlayer(random, player1Config, true);
+                TennisMatchPlayer player2 = new TennisMatchPlayer(random, player2Config, false);
                 TennisGame game = activity.getGame();
 
 
                 tennisMatch = new MultiplayerSetTennisMatch(random,
                         androidPlatformUtils.getPlayerId(),
-                        tmp1, tmp2,
+                        player1, player2,
                         config,
                         game.getTourStateMens(),
                         localPlayerIsFirstParticipant)

@@ -93,9 +93,9 @@ public class ChallengeForSetTennisMatch implements Challenge<ChallengeSetTennisM
         config.getPlayer1Config().playerHuman = true;
         config.getPlayer2Config().player = p2;
 
-        TennisMatchPlayer tmp1 = new TennisMatchPlayer(random, config.getPlayer1Config(), true);
-        TennisMatchPlayer tmp2 = new TennisMatchPlayer(random, config.getPlayer2Config(), false);
-        ChallengeSetTennisMatch match = new ChallengeSetTennisMatch(random, tmp1, tmp2, config, tour, state, this);
+        TennisMatchPlayer player1 = new TennisMatchPlayer(random, config.getPlayer1Config(), true);
+        TennisMatchPlayer player2 = new TennisMatchPlayer(random, config.getPlayer2Config(), false);
+        ChallengeSetTennisMatch match = new ChallengeSetTennisMatch(random, player1, player2, config, tour, state, this);
 
 
         addAdvantageToMatch(match, p1, p1ScoreFactor);
