@@ -31,7 +31,7 @@ public class ChallengeState implements Serializable {
         return random;
     }
 
-    public void refresh(TennisAssets assets, TennisGame tennisGame, ChallengeUtils c, EloUtils eloUtils) {
+    public void refresh(TennisAssets assets, TennisGame tennisGame, ChallengeUtils challengeUtils, EloUtils eloUtils) {
         // If previous challenge was finished, adjust rating.
         Optional<Challenge> finishedChallenge = Optional.absent();
         // Only the last finished challenge found is kept, so a refresh applies at most one rating
@@ -42,7 +42,7 @@ public class ChallengeState implements Serializable {
             }
         }
         if (finishedChallenge.isPresent()) {
-            int currentRating = c.getChallengeRatingProvider().getCurrentRating(assets);
+            int currentRating = challengeUtils.getChallengeRatingProvider().getCurrentRating(assets);
             Challenge challenge = finishedChallenge.get();
             ChallengeSetTennisMatch match = challenge.getChallengeSetTennisMatch();
 
@@ -54,26 +54,26 @@ public class ChallengeState implements Serializable {
                     -eloUtils.getPlayerRatingDeltaForLoss(currentRating, challenge.getChallengeRating()));
 
 
-            c.getChallengeRatingProvider().setRating(assets, newRating);
+            challengeUtils.getChallengeRatingProvider().setRating(assets, newRating);
 
             tennisGame.getPlatformUtils().submitToChallengeLeaderboard(tennisGame, newRating);
         }
 
         // Unfinished challenges are kept, so a refresh without a result does not reroll the offer.
         if (challenges.size() == 0 || finishedChallenge.isPresent()) {
-            generateNewChallenges(c);
+            generateNewChallenges(challengeUtils);
         }
     }
 
-    private void generateNewChallenges(ChallengeUtils c) {
+    private void generateNewChallenges(ChallengeUtils challengeUtils) {
         challenges.clear();
         // nextInt(51) gives 0..50, so Easy sits 150..200 below the current rating and Hard sits
         // 150..200 above it.
         int easyDifficulty = (random.nextInt(51) + 150) * -1;
         int hardDifficulty = random.nextInt(51) + 150;
-        challenges.add((c.generateChallenge("Easy", this, easyDifficulty)));
-        challenges.add((c.generateChallenge("Medium", this, 0)));
-        challenges.add((c.generateChallenge("Hard", this, hardDifficulty)));
+        challenges.add((challengeUtils.generateChallenge("Easy", this, easyDifficulty)));
+        challenges.add((challengeUtils.generateChallenge("Medium", this, 0)));
+        challenges.add((challengeUtils.generateChallenge("Hard", this, hardDifficulty)));
     }
 
 }
