@@ -12,7 +12,6 @@ import com.quavolia.tennis.gamemodel.PlayerShotNetClearanceFactor;
 import com.quavolia.tennis.gamemodel.PlayerShotPlacementRiskFactor;
 import com.quavolia.tennis.gamemodel.PlayerShotTimingFactor;
 import com.quavolia.tennis.gamemodel.ScoreChangedListener;
-import com.quavolia.tennis.gamemodel.SetMatchScore;
 import com.quavolia.tennis.gamemodel.SetTennisMatch;
 import com.quavolia.tennis.gamemodel.SetTennisMatchConfigWithPlayers;
 import com.quavolia.tennis.gamemodel.SetTennisMatchConfigWithPlayersEditable;
@@ -129,7 +128,7 @@ public class TennisMatchSimulator implements ScoreChangedListener {
 	private static String getLogMessage(Player player, List<SetTennisMatch> matches) {
 		// Counts the matches won by this player, using equals on the winner. The multiplier
 		// constant is printed as a label for the run.
-		return Constants.STAGE2_POSITIONING_MULTIPLIER + ": " + Collections2.filter(matches, input -> ((SetMatchScore)input.getScore()).getWinner().get().equals(player)).size() + " : " + player.getName();
+		return Constants.STAGE2_POSITIONING_MULTIPLIER + ": " + Collections2.filter(matches, input -> input.getScore().getWinner().get().equals(player)).size() + " : " + player.getName();
 	}
 	
 	private static Player createPlayer(String name, int power, int speed, int reactions, int footwork, float stage2Positioning) {

@@ -116,7 +116,7 @@ public class ChallengeForSetTennisMatch implements Challenge<ChallengeSetTennisM
         // round(5.5) gives a target of 6.
         int maxGamesAdvantage = match.getConfig().getTargetSets() * setGames - 1;
 
-        int gamesAdvantage = Math.round((float) maxGamesAdvantage * scoreFactor);
+        int gamesAdvantage = Math.round(maxGamesAdvantage * scoreFactor);
 
         AbstractMatchScoreEntity.MatchSet currentSet = match.getScore().getCurrentSet();
         // This adds points, not games, until the current set's game score reaches the target. A
