@@ -95,7 +95,7 @@ public class Sponsor implements Serializable {
 
     public void setSignedPlayer(SponsorState sponsorState, TourStateCareer career, Player signedPlayer) throws TooManySponsorsException {
         // Refuses a fourth concurrent deal before any state changes.
-        if (sponsorState.getSignedSponsors(career, signedPlayer).size() >= 3)
+        if (sponsorState.getSignedSponsors(career, signedPlayer).size() >= Constants.MAX_SPONSORS)
             throw new TooManySponsorsException("Too Many Sponsors", "You can only have 3 at the same time, you will have to wait until one of your deals expire before you can sign another.");
         this.signedPlayer = Optional.of(signedPlayer);
         this.tournamentsRemaining = tournamentsContractLength;

@@ -13,6 +13,7 @@ import com.quavolia.tennis.gamemodel.TrainingState;
 import com.quavolia.tennis.gamemodel.TrainingTypeAttribute;
 import com.quavolia.tennis.gamemodel.tournament.TennisTournament;
 import com.quavolia.tennis.gamemodel.tournament.TennisTournamentConfig;
+import com.quavolia.tennis.util.Constants;
 import com.quavolia.tennis.util.TennisPlatformUtils;
 
 import java.io.Serializable;
@@ -166,8 +167,8 @@ public class TourStateCareer extends TourStateTransient implements Serializable,
 		}
 
 		// Reset after every round rather than added to what was left.
-		trainingSessionCredits = 2;
-		trainingSessionAttempts = 4;
+		trainingSessionCredits = Constants.CAREER_TURN_STARTING_TRAINING_SESSION_CREDITS;
+		trainingSessionAttempts = Constants.CAREER_TURN_STARTING_TRAINING_SESSION_ATTEMPTS;
 		refreshIdempotent(callback);
 	}
 

@@ -25,6 +25,7 @@ import com.quavolia.tennis.gamemodel.Nationality;
 import com.quavolia.tennis.gamemodel.Player;
 import com.quavolia.tennis.gamemodel.PlayerHelper;
 import com.quavolia.tennis.gamemodel.tournament.TennisTournament;
+import com.quavolia.tennis.util.Constants;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -46,7 +47,7 @@ public class TourStateTransient implements TourState {
 	/**
 	 * Fixed starting season; nothing in this class changes it.
 	 */
-	private int startYear = 2019;
+	private int startYear = Constants.CAREER_START_YEAR;
 	
 	/**
 	 * Only incrementTournamentCount changes this; it starts at zero and is never reset here.
