@@ -6,6 +6,7 @@ import com.quavolia.tennis.gamemodel.Player;
 import com.quavolia.tennis.gamemodel.tours.TourGender;
 import com.quavolia.tennis.gamemodel.tours.TourStateTransient;
 import com.quavolia.tennis.ui.TennisAssets;
+import com.quavolia.tennis.util.Constants;
 
 import java.util.List;
 import java.util.Random;
@@ -43,7 +44,7 @@ public class ChallengeUtils {
         Random random = challengeState.getRandom();
 
         // Rating tweaked by the specified difficulty offset.
-        int currentRating = Math.max(Math.min((getCurrentRating() + difficultyOffset), 2000), 0);
+        int currentRating = Math.max(Math.min((getCurrentRating() + difficultyOffset), Constants.MAX_DIFFICULTY_CHALLENGE_RANK), Constants.MIN_DIFFICULTY_CHALLENGE_RANK);
 
         // Challenge 'difficulty'
         int challengeDifficulty = currentRating;
@@ -56,8 +57,8 @@ public class ChallengeUtils {
             gender = TourGender.WOMENS;
         }
 
-        int minMaxGap = 2000;
-        float currentRatingOffsetToMin = currentRating + 0;
+        int minMaxGap = Constants.MAX_DIFFICULTY_CHALLENGE_RANK - Constants.MIN_DIFFICULTY_CHALLENGE_RANK;
+        float currentRatingOffsetToMin = currentRating - Constants.MIN_DIFFICULTY_CHALLENGE_RANK;
         // This scales the rating to 0..1. For example, a rating of 500 gives 0.25.
         float ratingMaxFactor = currentRatingOffsetToMin / minMaxGap;
 
