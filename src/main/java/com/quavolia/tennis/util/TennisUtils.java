@@ -85,7 +85,7 @@ public class TennisUtils {
 	}
 	
 	public static float getPerspectiveFactorForY(TennisCourt court, float y) {
-		float perspective = 0.19999999f;
+		float perspective = 1f - Constants.PERSPECTIVE_FACTOR;
 		// With y at twice the court height, the factor is 1 - atan(radians(18)), about 0.695. At y
 		// = 0 it is 1.
 		float yToCourtHeightFactor = y / (court.getHeight() * 2);
@@ -94,11 +94,11 @@ public class TennisUtils {
 	
 	public static float getAngledHeight(float y, CameraSource cameraSource) {
 		// Cosine foreshortens depth: at offset 0 the angle is 60°, so y is halved.
-		return (float) (Math.cos(Math.toRadians(60f + cameraSource.getCourtAngleOffset())) * y);
+		return (float) (Math.cos(Math.toRadians(Constants.CAMERA_ANGLE + cameraSource.getCourtAngleOffset())) * y);
 	}
 
 	public static float getPerspectiveFactorForX(TennisCourt court, float y) {
-		float perspective = 0.19999999f;
+		float perspective = 1f - Constants.PERSPECTIVE_FACTOR;
 		// Shrinks linearly with y: y equal to the court height gives 0.8.
 		float yFraction = y / court.getHeight();
 		return 1f - (yFraction * perspective);
@@ -106,7 +106,7 @@ public class TennisUtils {
 
 	public static float getAngledZHeight(float height, TennisCourtActor tennisCourtActor) {
 		// Sine is the counterpart of the cosine in getAngledHeight, applied to vertical height.
-		return (float) (Math.sin(Math.toRadians(60f + tennisCourtActor.getCourtAngleOffset())) * height);
+		return (float) (Math.sin(Math.toRadians(Constants.CAMERA_ANGLE + tennisCourtActor.getCourtAngleOffset())) * height);
 	}
 	
 
@@ -148,8 +148,8 @@ public class TennisUtils {
 		float courtYWithCameraScaledFromZero = courtY + (tennisCourt.getHeight() / 2);
 		float halfCourtWidth = tennisCourt.getWidth() / 2;
 		// perspective narrows the court horizontally, centred on the middle of the court
-		float x = (getPerspectiveFactorForX(tennisCourt, courtYWithCameraScaledFromZero) * courtX + halfCourtWidth) * 800f;
-		float y = 800f * getPerspectiveFactorForYAndAngledHeight(tennisCourt, courtYWithCameraScaledFromZero, cameraSource);
+		float x = (getPerspectiveFactorForX(tennisCourt, courtYWithCameraScaledFromZero) * courtX + halfCourtWidth) * Constants.COURT_SCALE;
+		float y = Constants.COURT_SCALE * getPerspectiveFactorForYAndAngledHeight(tennisCourt, courtYWithCameraScaledFromZero, cameraSource);
 		point.x = x;
 		point.y = y;
 		return point;
