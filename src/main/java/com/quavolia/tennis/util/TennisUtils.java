@@ -80,8 +80,7 @@ public class TennisUtils {
 
 	public static float getPerspectiveFactorForYAndAngledHeight(TennisCourt court, float y, CameraSource cameraSource) {
 		float perspectiveY = getPerspectiveFactorForY(court, y) * y;
-		float perspectiveYWithAngle = getAngledHeight(perspectiveY, cameraSource);
-		return perspectiveYWithAngle;
+		return getAngledHeight(perspectiveY, cameraSource);
 	}
 	
 	public static float getPerspectiveFactorForY(TennisCourt court, float y) {

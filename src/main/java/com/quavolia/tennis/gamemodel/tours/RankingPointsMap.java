@@ -53,10 +53,8 @@ public class RankingPointsMap implements Serializable {
      * Creates and stores an empty list on first access, so even reads add the player as a key.
      */
     private LinkedList<RankingPointContribution> getOrCreateAndGetAll(Player player) {
-        LinkedList<RankingPointContribution> current = map.get(player);
-        if(current == null) {
-            LinkedList<RankingPointContribution> created = new LinkedList<>();
-            map.put(player, created);
+        if(map.get(player) == null) {
+            map.put(player, new LinkedList<>());
         }
         return map.get(player);
     }

@@ -53,7 +53,6 @@ public abstract class SponsorRequirement implements Serializable {
 
             @Override
             public boolean isRequirementMetForPlayer(TourStateCareer career, Player player) {
-                boolean result = true;
                 // Only the current window of up to four contributions counts, so older results no
                 // longer qualify.
                 List<RankingPointContribution> contributions = career.getRankingPointsMap().getCurrentRankingPointContributions(player);
@@ -61,11 +60,10 @@ public abstract class SponsorRequirement implements Serializable {
                     // Going further than required also passes: with 2 steps required, a result of
                     // 0, 1 or 2 steps is accepted.
                     if (location.equals(current.getLocation()) && current.getNumberOfStepsFromWinner() <= stepsRemovedFromWinner) {
-                        return result;
+                        return true;
                     }
                 }
-                result = false;
-                return result;
+                return false;
             }
         };
     }

@@ -516,8 +516,7 @@ public class TourStateTransient implements TourState {
 			}
 			ranking++;
 		}
-		ranking = players.size();
-		return ranking;
+		return players.size();
 	}	
 
 	public TourGender getGender() {
