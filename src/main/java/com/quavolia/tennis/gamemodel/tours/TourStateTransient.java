@@ -407,19 +407,19 @@ public class TourStateTransient implements TourState {
 	 * index is a position in the full list, not within the group; an index past the end throws
 	 * IndexOutOfBoundsException.
 	 */
-	private void addRankingPoints(TourGroup tour, int index, int aus, int fra, int uk, int usa) {
-		addRankingPoints(tour, getPlayers().get(index), aus, fra, uk, usa);
+	private void addRankingPoints(TourGroup tour, int index, int stepsAtLocation0, int stepsAtLocation1, int stepsAtLocation2, int stepsAtLocation3) {
+		addRankingPoints(tour, getPlayers().get(index), stepsAtLocation0, stepsAtLocation1, stepsAtLocation2, stepsAtLocation3);
 	}
 	
 	/**
 	 * The four results map to the tour's locations 0 to 3 in that order, so the group needs at
 	 * least four locations.
 	 */
-	private void addRankingPoints(TourGroup tour, Player player, int aus, int fra, int uk, int usa) {
-		addRankingPoints(tour, player, tour.getLocations().get(0), aus);
-		addRankingPoints(tour, player, tour.getLocations().get(1), fra);
-		addRankingPoints(tour, player, tour.getLocations().get(2), uk);
-		addRankingPoints(tour, player, tour.getLocations().get(3), usa);
+	private void addRankingPoints(TourGroup tour, Player player, int stepsAtLocation0, int stepsAtLocation1, int stepsAtLocation2, int stepsAtLocation3) {
+		addRankingPoints(tour, player, tour.getLocations().get(0), stepsAtLocation0);
+		addRankingPoints(tour, player, tour.getLocations().get(1), stepsAtLocation1);
+		addRankingPoints(tour, player, tour.getLocations().get(2), stepsAtLocation2);
+		addRankingPoints(tour, player, tour.getLocations().get(3), stepsAtLocation3);
 	}
 	
 	/**
