@@ -305,8 +305,8 @@ public class TourStateCareer extends TourStateTransient implements Serializable,
 		this.trainingSessionCredits += extraSessions;
 	}
 
-	public void addTrainingSessionAttempts(int extraSessions) {
-		this.trainingSessionAttempts += extraSessions;
+	public void addTrainingSessionAttempts(int extraAttempts) {
+		this.trainingSessionAttempts += extraAttempts;
 	}
 
 	public int getTrainingSessionAttempts() {
