@@ -93,14 +93,14 @@ public class TennisTournament implements Serializable {
 				final int losersPrize = getRoundPrize(location, config.tourGroup, roundNo - 1);
 				
 				// Only the final carries a winner's prize
-				final Optional<Integer> optional = 
+				final Optional<Integer> winnersPrize = 
 						roundMatchesInt == 1 ? Optional.of(getRoundPrize(location, config.tourGroup, roundNo))
 								: Optional.<Integer>absent();
 				final TennisTournamentMatch tennisTournamentMatch = new TennisTournamentMatch(
 						this, 
 						stepsRemovedFromWinner, 
 						losersPrize,
-						optional,
+						winnersPrize,
 						tourState);
 				roundMatches.add(tennisTournamentMatch);
 			}
