@@ -11,7 +11,7 @@ import com.quavolia.tennis.gateway.api.TennisAPIException;
  */
 public interface TennisPlatformUtils {
 
-	void submitToStagedHighestRatingLeaderboards(TennisGame tennisGame, int i, int highestElo);
+	void submitToStagedHighestRatingLeaderboards(TennisGame tennisGame, int tournamentCount, int highestElo);
 
 	void submitToAllTimeHighestRatingLeaderboards(TennisGame tennisGame, int highestElo);
 
@@ -21,11 +21,11 @@ public interface TennisPlatformUtils {
 
 	void submitToProTournamentsWonConsecLeaderboard(TennisGame tennisGame, int proConsecutiveTournamentsWon);
 
-	void submitToChallengeLeaderboard(TennisGame tennisGame, int wins);
+	void submitToChallengeLeaderboard(TennisGame tennisGame, int score);
 
-	void submitToTournamentLeaderboard(TennisGame game, Location location, int wins);
+	void submitToTournamentLeaderboard(TennisGame game, Location location, int score);
 
-	void submitToPlayerLeaderboard(TennisGame game, Player player, int wins);
+	void submitToPlayerLeaderboard(TennisGame game, Player player, int score);
 
 	void processEvents(TennisGame tennisGame);
 
@@ -43,7 +43,7 @@ public interface TennisPlatformUtils {
 
 	void signIn(TennisGame tennisGame);
 
-	void logEvent(String string, String string2);
+	void logEvent(String key, String value);
 
 	int getVersionCode();
 
