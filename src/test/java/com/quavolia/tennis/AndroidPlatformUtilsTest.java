@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The Android side of the game (jobs.md J29-J32): Play Games leaderboards, the offline submission
+ * The Android side of the game: Play Games leaderboards, the offline submission
  * queue, Firebase events and the links, each started as a player starts them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class AndroidPlatformUtilsTest {
         GameHarness.forgetPlayServices();
     }
 
-    /** J29: signed out, Leaderboards opens nothing; once signed in it opens all the boards. */
+    /** Signed out, Leaderboards opens nothing; once signed in it opens all the boards. */
     @Test
     public void leaderboardsOpenOnlyWhenSignedIn() {
         harness.run(8);
@@ -72,7 +72,7 @@ public class AndroidPlatformUtilsTest {
         assertEquals(LeaderboardsClient.ACTION_SHOW_ALL_LEADERBOARDS, shown.intent.getAction());
     }
 
-    /** J29/J30: each tournament and opponent has its own board, which shows what was sent to it. */
+    /** Each tournament and opponent has its own board, which shows what was sent to it. */
     @Test
     public void eachLocationAndOpponentShowsItsOwnBoard() {
         signIn(harness);
@@ -93,7 +93,7 @@ public class AndroidPlatformUtilsTest {
         assertEquals(17, boards.size());
     }
 
-    /** J30: a score made signed out is saved, survives a restart and is sent once signed in. */
+    /** A score made signed out is saved, survives a restart and is sent once signed in. */
     @Test
     public void scoreQueuedSignedOutIsSentAfterSignInAndRestart() throws Exception {
         harness.game.getPlatformUtils().submitToPlayerLeaderboard(harness.game, PlayerHelper.ROGER, 7);
@@ -110,7 +110,7 @@ public class AndroidPlatformUtilsTest {
         assertEquals(7, next(restarted).intent.getLongExtra(LeaderboardsClient.EXTRA_BEST_SCORE, -1));
     }
 
-    /** J30 checks: an opponent with no board and staged counts other than 2/4/6/8 queue nothing. */
+    /** An opponent with no board and staged counts other than 2/4/6/8 queue nothing. */
     @Test
     public void onlyMappedOpponentsAndEvenStagesAreQueued() throws Exception {
         TennisPlatformUtils utils = harness.game.getPlatformUtils();
@@ -125,7 +125,7 @@ public class AndroidPlatformUtilsTest {
         assertEquals(1008, queued.get(3).score);
     }
 
-    /** J30: an unreadable saved queue gives way to an empty one, so the game starts and queues. */
+    /** An unreadable saved queue gives way to an empty one, so the game starts and queues. */
     @Test
     public void unreadableSavedQueueIsReplaced() throws Exception {
         Gdx.files.local("saves/leaderboardsubmissions.sav").writeString("not a queue", false);
@@ -134,7 +134,7 @@ public class AndroidPlatformUtilsTest {
         assertEquals(List.of("leaderboard_challenge_world_rankings"), ids(saved(restarted)));
     }
 
-    /** J31: screen changes reach Firebase only while signed in. */
+    /** Screen changes reach Firebase only while signed in. */
     @Test
     public void eventsReachFirebaseOnlyWhileSignedIn() {
         harness.run(8);
@@ -147,7 +147,7 @@ public class AndroidPlatformUtilsTest {
         assertEquals(List.of("setScreenContent detail=TwoPlayerPickersContent"), firebase());
     }
 
-    /** J32: Facebook opens in its app, else on the web; rating opens the Play Store page. */
+    /** Facebook opens in its app, else on the web; rating opens the Play Store page. */
     @Test
     public void linksOpenTheAppElseTheWebPage() {
         harness.run(8);
@@ -164,7 +164,7 @@ public class AndroidPlatformUtilsTest {
         assertEquals("market://details?id=com.quavolia.tennis", opened());
     }
 
-    /** J32: the menu shows the version name; check: "?" when the package cannot be found. */
+    /** The menu shows the version name; check: "?" when the package cannot be found. */
     @Test
     public void versionIsQuestionMarkWithoutPackage() {
         assertNotNull(harness.label("version 1.0"));

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The multiplayer jobs (jobs.md J18-J23) as players do them, against the stand-in server on a
+ * The multiplayer jobs as players do them, against the stand-in server on a
  * free local port.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class MultiplayerJobsTest {
         System.clearProperty("tennis.player.name");
     }
 
-    /** J18: signed out, the tap only asks for sign-in; signed in, the server's config decides. */
+    /** Signed out, the tap only asks for sign-in; signed in, the server's config decides. */
     @Test
     public void multiplayerLetsInOnlyASignedInPlayerOfALiveCurrentServer() throws Exception {
         GameHarness alice = player("alice", "Alice", false);
@@ -99,7 +99,7 @@ public class MultiplayerJobsTest {
         assertEquals("MenuScreenContent", alice.content().getClass().getSimpleName());
     }
 
-    /** J18/J19: the home shows the season, the player's rank card, the rankings and who is online. */
+    /** The home shows the season, the player's rank card, the rankings and who is online. */
     @Test
     public void homeShowsRankCardRankingsAndPlayersOnline() throws Exception {
         TennisAPI api = new TennisAPI();
@@ -118,7 +118,7 @@ public class MultiplayerJobsTest {
     }
 
     /**
-     * J20-J23: both players find a ranked game and get one match; a serve and a chat reach the
+     * Both players find a ranked game and get one match; a serve and a chat reach the
      * other side, a second chat within 2 s is not sent; when Bob leaves, Alice wins by disconnect
      * and her upload moves both ratings.
      */
@@ -135,7 +135,7 @@ public class MultiplayerJobsTest {
         assertEquals(aliceMatch.getRoomId(), bobMatch.getRoomId());
         assertNotEquals(aliceMatch.isLocalTennisMatchPlayerAtBottom(), bobMatch.isLocalTennisMatchPlayerAtBottom());
 
-        // J21: the server's touch starts the ball on the other side too.
+        // The server's touch starts the ball on the other side too.
         boolean aliceServes = aliceMatch.getScore().getServer().equals(aliceMatch.getLocalTennisMatchPlayer().getPlayer());
         GameHarness server = aliceServes ? alice : bob;
         MultiplayerSetTennisMatch receiver = aliceServes ? bobMatch : aliceMatch;
@@ -143,7 +143,7 @@ public class MultiplayerJobsTest {
         server.touch(server.content());
         await(() -> receiver.getBall().hasStarted(), alice, bob);
 
-        // J22: a chat bubble is sent and shows over Alice on Bob's side; a second tap within 2 s is
+        // A chat bubble is sent and shows over Alice on Bob's side; a second tap within 2 s is
         // not sent.
         String hey = "\"Hey!\"";
         assertEquals(1, count(bob, hey));
@@ -155,7 +155,7 @@ public class MultiplayerJobsTest {
                 .map(message -> ((ChatMessage) message).getMessage()).toList());
         await("Bob to show Alice's " + hey, () -> count(bob, hey) == 2, alice, bob);
 
-        // J22/J23: Bob leaves the room; Alice wins and uploads the result.
+        // Bob leaves the room; Alice wins and uploads the result.
         shadowOf(bob.activity).receiveResult(waitingRoom.intent, GamesActivityResultCodes.RESULT_LEFT_ROOM, null);
         await(() -> alice.label("Opponent disconnected") != null, alice);
         alice.tap("OK");
@@ -169,7 +169,7 @@ public class MultiplayerJobsTest {
         assertEquals(1, bobRank.totalGames);
     }
 
-    /** J21 check: an opponent whose game never loads the match cancels it after 8 s. */
+    /** An opponent whose game never loads the match cancels it after 8 s. */
     @Test
     public void matchIsCancelledWhenTheOpponentNeverConnects() throws Exception {
         GameHarness alice = home(player("alice", "Alice", true));
@@ -183,7 +183,7 @@ public class MultiplayerJobsTest {
     }
 
     /**
-     * J20/J21: Alice closes her waiting room first, so her game's first message reaches Bob before
+     * Alice closes her waiting room first, so her game's first message reaches Bob before
      * his match is built; his match gets it once he closes his, and both connect.
      */
     @Test
@@ -338,7 +338,7 @@ public class MultiplayerJobsTest {
         assertTrue(((Actor) back.get(alice.content())).hasParent());
     }
 
-    /** J19: a rankings request that fails while the home is built leaves the player on the menu, told so. */
+    /** A rankings request that fails while the home is built leaves the player on the menu, told so. */
     @Test
     public void homeThatCannotLoadItsRankingsShowsAConnectionProblem() throws Exception {
         GameHarness alice = player("alice", "Alice", true);
@@ -357,7 +357,7 @@ public class MultiplayerJobsTest {
         assertEquals("MenuScreenContent", alice.content().getClass().getSimpleName());
     }
 
-    /** J19: leaving the home and coming back before the next poll leaves one poller running. */
+    /** Leaving the home and coming back before the next poll leaves one poller running. */
     @Test
     public void homeSetAgainKeepsOnePoller() throws Exception {
         GameHarness alice = home(player("alice", "Alice", true));
@@ -372,7 +372,7 @@ public class MultiplayerJobsTest {
         alice.content().onScreenUnset();
     }
 
-    /** J19: rankings that change after an unchanged poll replace the rows shown. */
+    /** Rankings that change after an unchanged poll replace the rows shown. */
     @Test
     public void changedRankingsReplaceTheRowsShown() throws Exception {
         TennisAPI api = new TennisAPI();
