@@ -154,9 +154,9 @@ public class TennisUtils {
 		return point;
 	}
 
-	public static String getPlural(int i, String notPlural) {
+	public static String getPlural(int count, String notPlural) {
 		// Both 1 and -1 are singular; 0 takes the plural.
-		return i == 1 || i == -1 ? notPlural : notPlural + "s";
+		return count == 1 || count == -1 ? notPlural : notPlural + "s";
 	}
 
 	public static float getValueForTrainingLevel(int level, float levelOne, float levelTen) {
