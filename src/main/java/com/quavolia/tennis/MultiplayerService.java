@@ -28,7 +28,6 @@ import com.quavolia.tennis.gamemodel.LocationHelper;
 import com.quavolia.tennis.gamemodel.MultiplayerSetTennisMatch;
 import com.quavolia.tennis.gamemodel.PlayerConfig;
 import com.quavolia.tennis.gamemodel.PlayerHelper;
-import com.quavolia.tennis.gamemodel.SetMatchScore;
 import com.quavolia.tennis.gamemodel.SetTennisMatchConfigWithPlayers;
 import com.quavolia.tennis.gamemodel.SetTennisMatchConfigWithPlayersEditable;
 import com.quavolia.tennis.gamemodel.TennisMatchPlayer;
@@ -152,12 +151,12 @@ class MultiplayerService {
         }
 
         @Override
-        public void onPeerInvitedToRoom(@Nullable Room room, @NonNull List<String> strings) {
+        public void onPeerInvitedToRoom(@Nullable Room room, @NonNull List<String> participantIds) {
             Log.d(TAG, "Peer invited to room");
         }
 
         @Override
-        public void onPeerDeclined(@Nullable Room room, @NonNull List<String> strings) {
+        public void onPeerDeclined(@Nullable Room room, @NonNull List<String> participantIds) {
             Log.w(TAG, "Peer declined");
             // A room drops below two connected participants when a peer declines, and then it is
             // left.
@@ -167,12 +166,12 @@ class MultiplayerService {
         }
 
         @Override
-        public void onPeerJoined(@Nullable Room room, @NonNull List<String> strings) {
+        public void onPeerJoined(@Nullable Room room, @NonNull List<String> participantIds) {
             Log.d(TAG, "Peer joined");
         }
 
         @Override
-        public void onPeerLeft(@Nullable Room room, @NonNull List<String> strings) {
+        public void onPeerLeft(@Nullable Room room, @NonNull List<String> participantIds) {
             Log.d(TAG, "Peer left");
 
 
@@ -181,7 +180,7 @@ class MultiplayerService {
             if (shouldCancelGame(room)) {
                 leaveRoom(room);
 
-                setWinnerIfDisconnectedPeerNotLocalPlayer(strings);
+                setWinnerIfDisconnectedPeerNotLocalPlayer(participantIds);
 
 
             }
@@ -215,7 +214,7 @@ class MultiplayerService {
         }
 
         @Override
-        public void onPeersConnected(@Nullable Room room, @NonNull List<String> strings) {
+        public void onPeersConnected(@Nullable Room room, @NonNull List<String> participantIds) {
             Log.d(TAG, "Peers connected");
 
             if (shouldStartGame(room)) {
@@ -224,44 +223,44 @@ class MultiplayerService {
         }
 
         @Override
-        public void onPeersDisconnected(@Nullable Room room, @NonNull List<String> strings) {
+        public void onPeersDisconnected(@Nullable Room room, @NonNull List<String> participantIds) {
             Log.d(TAG, "Peers disconnected");
 
             if (shouldCancelGame(room)) {
                 leaveRoom(room);
 
-                setWinnerIfDisconnectedPeerNotLocalPlayer(strings);
+                setWinnerIfDisconnectedPeerNotLocalPlayer(participantIds);
             }
         }
 
         @Override
-        public void onP2PConnected(@NonNull String s) {
+        public void onP2PConnected(@NonNull String participantId) {
             Log.d(TAG, "P2P connected");
         }
 
         @Override
-        public void onP2PDisconnected(@NonNull String s) {
+        public void onP2PDisconnected(@NonNull String participantId) {
             Log.d(TAG, "P2P disconnected");
         }
 
-        private void setWinnerIfDisconnectedPeerNotLocalPlayer(List<String> strings) {
-            boolean remotePlayerDisconnected = false;
-            for (String participantDisconnected : strings) {
+        private void setWinnerIfDisconnectedPeerNotLocalPlayer(List<String> participantIds) {
+            boolean localPlayerDisconnected = false;
+            for (String participantDisconnected : participantIds) {
                 if (participantDisconnected.equals(mMyParticipantId)) {
-                    remotePlayerDisconnected = true;
+                    localPlayerDisconnected = true;
 
                 }
             }
-            if (!remotePlayerDisconnected) {
+            if (!localPlayerDisconnected) {
                 // This is posted to the libGDX thread so the match state changes on the same
                 // thread that reads it. A winner is only set when none exists yet, so a finished
                 // match keeps its result.
                 Gdx.app.postRunnable(() -> {
                     // No match exists yet if the peer left before the game started
-                    if (tennisMatch != null && !((SetMatchScore) tennisMatch.getScore()).getWinner().isPresent()) {
-                        ((SetMatchScore) tennisMatch.getScore()).setCachedWinner(tennisMatch.getLocalTennisMatchPlayer().getPlayer());
+                    if (tennisMatch != null && !tennisMatch.getScore().getWinner().isPresent()) {
+                        tennisMatch.getScore().setCachedWinner(tennisMatch.getLocalTennisMatchPlayer().getPlayer());
                         tennisMatch.setRemotePlayerDisconnected();
-                        ((SetMatchScore) tennisMatch.getScore()).fireScoreChanged();
+                        tennisMatch.getScore().fireScoreChanged();
                     }
                 });
             }
@@ -455,14 +454,14 @@ class MultiplayerService {
                 player2Config.player.setName(participants.get(1).getDisplayName());
                 player2Config.playerHuman = true;
 
-                TennisMatchPlayer tmp1 = new TennisMatchPlayer(random, player1Config, true);
-                TennisMatchPlayer tmp2 = new TennisMatchPlayer(random, player2Config, false);
+                TennisMatchPlayer player1 = new TennisMatchPlayer(random, player1Config, true);
+                TennisMatchPlayer player2 = new TennisMatchPlayer(random, player2Config, false);
                 TennisGame game = activity.getGame();
 
 
                 tennisMatch = new MultiplayerSetTennisMatch(random,
                         androidPlatformUtils.getPlayerId(),
-                        tmp1, tmp2,
+                        player1, player2,
                         config,
                         game.getTourStateMens(),
                         localPlayerIsFirstParticipant)

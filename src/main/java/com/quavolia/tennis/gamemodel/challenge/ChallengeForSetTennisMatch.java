@@ -93,9 +93,9 @@ public class ChallengeForSetTennisMatch implements Challenge<ChallengeSetTennisM
         config.getPlayer1Config().playerHuman = true;
         config.getPlayer2Config().player = p2;
 
-        TennisMatchPlayer tmp1 = new TennisMatchPlayer(random, config.getPlayer1Config(), true);
-        TennisMatchPlayer tmp2 = new TennisMatchPlayer(random, config.getPlayer2Config(), false);
-        ChallengeSetTennisMatch match = new ChallengeSetTennisMatch(random, tmp1, tmp2, config, tour, state, this);
+        TennisMatchPlayer player1 = new TennisMatchPlayer(random, config.getPlayer1Config(), true);
+        TennisMatchPlayer player2 = new TennisMatchPlayer(random, config.getPlayer2Config(), false);
+        ChallengeSetTennisMatch match = new ChallengeSetTennisMatch(random, player1, player2, config, tour, state, this);
 
 
         addAdvantageToMatch(match, p1, p1ScoreFactor);
@@ -116,7 +116,7 @@ public class ChallengeForSetTennisMatch implements Challenge<ChallengeSetTennisM
         // round(5.5) gives a target of 6.
         int maxGamesAdvantage = match.getConfig().getTargetSets() * setGames - 1;
 
-        int gamesAdvantage = Math.round((float) maxGamesAdvantage * scoreFactor);
+        int gamesAdvantage = Math.round(maxGamesAdvantage * scoreFactor);
 
         AbstractMatchScoreEntity.MatchSet currentSet = match.getScore().getCurrentSet();
         // This adds points, not games, until the current set's game score reaches the target. A

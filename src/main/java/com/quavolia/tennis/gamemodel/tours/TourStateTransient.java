@@ -25,6 +25,7 @@ import com.quavolia.tennis.gamemodel.Nationality;
 import com.quavolia.tennis.gamemodel.Player;
 import com.quavolia.tennis.gamemodel.PlayerHelper;
 import com.quavolia.tennis.gamemodel.tournament.TennisTournament;
+import com.quavolia.tennis.util.Constants;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -46,7 +47,7 @@ public class TourStateTransient implements TourState {
 	/**
 	 * Fixed starting season; nothing in this class changes it.
 	 */
-	private int startYear = 2019;
+	private int startYear = Constants.CAREER_START_YEAR;
 	
 	/**
 	 * Only incrementTournamentCount changes this; it starts at zero and is never reset here.
@@ -406,19 +407,19 @@ public class TourStateTransient implements TourState {
 	 * index is a position in the full list, not within the group; an index past the end throws
 	 * IndexOutOfBoundsException.
 	 */
-	private void addRankingPoints(TourGroup tour, int index, int aus, int fra, int uk, int usa) {
-		addRankingPoints(tour, getPlayers().get(index), aus, fra, uk, usa);
+	private void addRankingPoints(TourGroup tour, int index, int stepsAtLocation0, int stepsAtLocation1, int stepsAtLocation2, int stepsAtLocation3) {
+		addRankingPoints(tour, getPlayers().get(index), stepsAtLocation0, stepsAtLocation1, stepsAtLocation2, stepsAtLocation3);
 	}
 	
 	/**
 	 * The four results map to the tour's locations 0 to 3 in that order, so the group needs at
 	 * least four locations.
 	 */
-	private void addRankingPoints(TourGroup tour, Player player, int aus, int fra, int uk, int usa) {
-		addRankingPoints(tour, player, tour.getLocations().get(0), aus);
-		addRankingPoints(tour, player, tour.getLocations().get(1), fra);
-		addRankingPoints(tour, player, tour.getLocations().get(2), uk);
-		addRankingPoints(tour, player, tour.getLocations().get(3), usa);
+	private void addRankingPoints(TourGroup tour, Player player, int stepsAtLocation0, int stepsAtLocation1, int stepsAtLocation2, int stepsAtLocation3) {
+		addRankingPoints(tour, player, tour.getLocations().get(0), stepsAtLocation0);
+		addRankingPoints(tour, player, tour.getLocations().get(1), stepsAtLocation1);
+		addRankingPoints(tour, player, tour.getLocations().get(2), stepsAtLocation2);
+		addRankingPoints(tour, player, tour.getLocations().get(3), stepsAtLocation3);
 	}
 	
 	/**
@@ -515,8 +516,7 @@ public class TourStateTransient implements TourState {
 			}
 			ranking++;
 		}
-		ranking = players.size();
-		return ranking;
+		return players.size();
 	}	
 
 	public TourGender getGender() {
